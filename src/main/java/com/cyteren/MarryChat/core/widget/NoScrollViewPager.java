@@ -1,0 +1,41 @@
+package com.cyteren.MarryChat.core.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * viewpager支持左右滑动和禁止滑动
+ */
+public class NoScrollViewPager extends BaseViewPager {
+
+	/**
+	 * Off by default. While false, both touch methods return false without calling super, so a
+	 * swipe never pages.
+	 */
+	private boolean scanScroll = false;
+
+	public NoScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public NoScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		// The short-circuit keeps super from seeing any event while scrolling is disabled.
+		return scanScroll && super.onInterceptTouchEvent(arg0);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent arg0) {
+		return scanScroll && super.onTouchEvent(arg0);
+	}
+
+	public void setScanScroll(boolean scanScroll) {
+		this.scanScroll = scanScroll;
+	}
+}
