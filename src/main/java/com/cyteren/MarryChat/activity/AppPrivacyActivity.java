@@ -29,7 +29,7 @@ public class AppPrivacyActivity extends BaseActivity {
         titleView.setOnBackClickListener(this);
 
         WebView webView = (WebView) findViewById(R.id.appPrivacyWebView);
-        String url = "http://203.0.113.10:8082/admin1/agreement";
+        String url = System.getProperty("privacy.url", "http://203.0.113.10:8082/admin1/agreement");
         WebSettings settings = webView.getSettings();
         // JavaScript is enabled for the agreement page.
         settings.setJavaScriptEnabled(true);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.adapter.TabPagerAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     /**
-     * Swiping on this pager is switched per page by b().
+     * Swiping on this pager is switched per page by onPageSelected().
      */
     private NoScrollViewPager viewPager;
 
@@ -58,12 +58,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         mFragments.add(FirstPageFragment.newInstance("1"));
         mFragments.add(SecondPageFragment.newInstance("2"));
         TabPagerAdapter mAdapger = new TabPagerAdapter(this, getSupportFragmentManager(), mFragments, guides);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(mAdapger);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -77,7 +77,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * turns it back on.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 setScrollEnabled(false);
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                                  Bundle savedInstanceState) {
             View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_guide_first_page, container, false);
             ImageView bgIv = (ImageView) mView.findViewById(R.id.bgIv);
-            t.a(getActivity()).a(R.mipmap.bg_guide_first).a(bgIv);
+            Picasso.with(getActivity()).load(R.mipmap.bg_guide_first).into(bgIv);
             ((Button) mView.findViewById(R.id.firstBt)).setOnClickListener(this);
             ((Button) mView.findViewById(R.id.secondBt)).setOnClickListener(this);
             ((Button) mView.findViewById(R.id.thirdBt)).setOnClickListener(this);
@@ -235,7 +235,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_guide_second_page, container, false);
             ImageView bgIv = (ImageView) mView.findViewById(R.id.bgIv);
-            t.a(getActivity()).a(R.mipmap.bg_guide_second).a(bgIv);
+            Picasso.with(getActivity()).load(R.mipmap.bg_guide_second).into(bgIv);
             ((Button) mView.findViewById(R.id.firstBt)).setOnClickListener(this);
             ((Button) mView.findViewById(R.id.secondBt)).setOnClickListener(this);
             return mView;

@@ -47,6 +47,10 @@ public class LoginActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String invitationCode) {
+        start(context);
+    }
+
     /**
      * 发送验证码
      */

@@ -36,7 +36,7 @@ import com.cyteren.MarryChat.widget.AppDeclarationDialogView;
 import com.cyteren.MarryChat.widget.AuthConfirmView;
 import com.cyteren.MarryChat.widget.IsNotVipDialogView;
 import com.cyteren.MarryChat.widget.IsVipDialogView;
-import com.cyteren.MarryChat.widget.UpdateDialogView;
+import com.cyteren.MarryChat.widget.CheckForUpdateDialogView;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConnListener;
 import com.tencent.imsdk.TIMManager;
@@ -57,9 +57,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.e_2;
-import org.a.a.g.d;
-import org.a.a.i;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+import org.wlf.filedownloader.listener.simple.OnSimpleFileDownloadStatusListener;
 
 /**
  * Hosts four tab pages, each the window of a child activity run by localActivityManager, and
@@ -89,7 +91,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Button updateButton;
     private ProgressBar updateProgressBar;
 
-    private d downloadObserver;
+    private OnFileDownloadStatusListener downloadObserver;
     private int downloadState;
 
     /**
@@ -136,9 +138,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i.d();
+        FileDownloader.pauseAll();
         // Passes the same observer instance that initContent registered.
-        i.b(downloadObserver);
+        FileDownloader.unregisterDownloadStatusListener(downloadObserver);
     }
 
     private void initContent(Bundle savedInstanceState) {
@@ -153,17 +155,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Must run before the tourist check below, because initPages is where tourist is assigned.
         initPages();
 
-        downloadObserver = new org.a.a.g.a.a_2() {
+        downloadObserver = new OnSimpleFileDownloadStatusListener() {
 
             @Override
-            public void a(String taskId, e_2 task, d.a_2 error) {
-                super.a(taskId, task, error);
+            public void onFileDownloadStatusFailed(String taskId, DownloadFileInfo task, OnFileDownloadStatusListener.FileDownloadStatusFailReason error) {
+                super.onFileDownloadStatusFailed(taskId, task, error);
                 downloadState = 4;
             }
 
             @Override
-            public void a(e_2 task) {
-                super.a(task);
+            public void onFileDownloadStatusPreparing(DownloadFileInfo task) {
+                super.onFileDownloadStatusPreparing(task);
                 downloadState = 1;
                 if (updateButton != null) {
                     updateButton.setText("正在下载");
@@ -171,12 +173,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void a(e_2 task, float percent, long speed) {
-                super.a(task, percent, speed);
+            public void onFileDownloadStatusDownloading(DownloadFileInfo task, float percent, long speed) {
+                super.onFileDownloadStatusDownloading(task, percent, speed);
                 downloadState = 2;
                 // Both operands are divided by the same 1024*1024, so this is just the ratio times
                 // 100. For example, 5 and 20 give 25.0, shown as "25%".
-                double progress = (double) (task.c() / 1024.0F / 1024.0F) / (task.g() / 1024.0F / 1024.0F) * 100.0;
+                double progress = (double) (task.getDownloadedSizeLong() / 1024.0F / 1024.0F) / (task.getFileSizeLong() / 1024.0F / 1024.0F) * 100.0;
                 if (updateProgressBar != null) {
                     updateProgressBar.setProgress((int) progress);
                 }
@@ -186,8 +188,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void b(e_2 task) {
-                File apkFile = new File(task.n());
+            public void onFileDownloadStatusCompleted(DownloadFileInfo task) {
+                File apkFile = new File(task.getFilePath());
                 // The downloaded file is installed only if its package name and signatures match
                 // this app. On any mismatch the state is set to 4 and nothing is installed.
                 if (!isSignedLikeThisApp(apkFile)) {
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         };
         // Registered here and removed with the same instance in onDestroy.
-        i.a(downloadObserver);
+        FileDownloader.registerDownloadStatusListener(downloadObserver);
 
         // Tourists never load a profile, connect to IM or check for updates.
         if (!tourist) {
@@ -231,19 +233,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void downloadApk(String url) {
-        i.a(url, new org.a.a.g.a_2() {
+        FileDownloader.detect(url, new OnDetectBigUrlFileListener() {
             @Override
-            public void a(String path) {
-                i.a(path);
+            public void onDetectUrlFileExist(String path) {
+                FileDownloader.start(path);
             }
 
             @Override
-            public void a(String path, String errorMsg, String host, long downloadedLen) {
-                i.a(path, host, errorMsg);
+            public void onDetectNewDownloadFile(String path, String errorMsg, String host, long downloadedLen) {
+                FileDownloader.createAndStart(path, host, errorMsg);
             }
 
             @Override
-            public void a(String apkUrl, org.a.a.g.a_2.a_3 error) {
+            public void onDetectUrlFileFailed(String apkUrl, OnDetectBigUrlFileListener.DetectBigUrlFileFailReason error) {
                 // Falls back to the cause's localized message when the error has no message. If
                 // neither exists, the log shows "null".
                 String errorMsg = null;
@@ -313,7 +315,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Results that arrive while another tab is showing go only to super and are not forwarded.
         if (viewPager.getCurrentItem() == 0) {
             ((HomeActivity) localActivityManager.getActivity(HomeActivity.class.getSimpleName()))
-                    .onFilterResult(requestCode, resultCode, data);
+                    .handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -457,14 +459,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             alertDialogWrapper.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    i.d();
+                                    FileDownloader.pauseAll();
                                 }
                             });
                         }
 
                         // The dialog's views are kept in fields so the download callbacks can
                         // update the progress bar and button text.
-                        UpdateDialogView dialogView = new UpdateDialogView(MainActivity.this, alertDialogWrapper);
+                        CheckForUpdateDialogView dialogView = new CheckForUpdateDialogView(MainActivity.this, alertDialogWrapper);
                         updateCloseButton = dialogView.getCloseIb();
                         updateDescView = dialogView.getUpdateDescTv();
                         updateProgressBar = dialogView.getUpdateProgressBar();
@@ -526,9 +528,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             if (App.getInstance().getUserInfo() != null) {
                                 UserInfoResponse.DataBean.UserInfoBean userInfoBean =
                                         App.getInstance().getUserInfo().getUser_info();
-                                // If rz_sf is 1, the user sees the VIP or buy-VIP dialog depending
+                                // If rz_sf is 2 (passed), the user sees the VIP or buy-VIP dialog depending
                                 // on is_vip. Any other value leads to the real-name dialog.
-                                if (userInfoBean.getRz_sf() == 1) {
+                                if (userInfoBean.getRz_sf() == 2) {
                                     //是会员
                                     if (userInfoBean.getIs_vip() == 1) {
                                         showVipDialog();
