@@ -14,12 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.e.k;
-import com.a.a.a.a.e.l;
-import com.a.a.a.a.f_2;
-import com.b.a.d.e;
-import com.c.a.f;
-import com.e.a.t;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.EditUserInfoResponse;
@@ -74,12 +80,12 @@ public class AuthenticationActivity extends BaseActivity {
      * These four pickers are built once in initViews. The city picker is rebuilt on every showing
      * in showCityPicker, so it sees the province data loaded in the background.
      */
-    private com.b.a.f.b_2 sexPicker;
-    private com.b.a.f.b_2 agePicker;
-    private com.b.a.f.b_2 marTimePicker;
-    private com.b.a.f.b_2 marHistoryPicker;
+    private OptionsPickerView sexPicker;
+    private OptionsPickerView agePicker;
+    private OptionsPickerView marTimePicker;
+    private OptionsPickerView marHistoryPicker;
     //省地址选择器
-    private com.b.a.f.b_2 cityPicker;
+    private OptionsPickerView cityPicker;
 
     //省，市数据
     private List<ProvinceBean> provinces = new ArrayList<>();
@@ -204,28 +210,28 @@ public class AuthenticationActivity extends BaseActivity {
         ArrayList<String> items = new ArrayList<>();
         items.add("男");
         items.add("女");
-        sexPicker = new com.b.a.b.a_2(AuthenticationActivity.this, new e() {
+        sexPicker = new OptionsPickerBuilder(AuthenticationActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String sex = items.get(options1);
                 sexSetting.setDescription(sex);
                 AuthenticationActivity.this.sex = String.valueOf(ConvertUtil.sexCode(sex));
             }
-        }).a("性别选择")
-                .g(20)
-                .h(0xFFCCCCCC)
-                .j(0)
-                .d(0xFF000000)
-                .e(0xFF444444)
-                .f(0xFFCCCCCC)
-                .b(0xFFFFFF00)
-                .a(0xFFFFFF00)
-                .i(0xFFCCCCCC)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        sexPicker.a(items);
+        }).setTitleText("性别选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0)
+                .setBgColor(0xFF000000)
+                .setTitleBgColor(0xFF444444)
+                .setTitleColor(0xFFCCCCCC)
+                .setCancelColor(0xFFFFFF00)
+                .setSubmitColor(0xFFFFFF00)
+                .setTextColorCenter(0xFFCCCCCC)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        sexPicker.setPicker(items);
     }
 
     /**
@@ -237,28 +243,28 @@ public class AuthenticationActivity extends BaseActivity {
         for (int i = 18; i <= 120; i++) {
             items.add(i);
         }
-        agePicker = new com.b.a.b.a_2(AuthenticationActivity.this, new e() {
+        agePicker = new OptionsPickerBuilder(AuthenticationActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 int age = items.get(options1);
                 ageSetting.setDescription(String.valueOf(age));
                 AuthenticationActivity.this.age = String.valueOf(age);
             }
-        }).a("年龄选择")
-                .g(20)
-                .h(0xFFCCCCCC)
-                .j(0)
-                .d(0xFF000000)
-                .e(0xFF444444)
-                .f(0xFFCCCCCC)
-                .b(0xFFFFFF00)
-                .a(0xFFFFFF00)
-                .i(0xFFCCCCCC)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        agePicker.a(items);
+        }).setTitleText("年龄选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0)
+                .setBgColor(0xFF000000)
+                .setTitleBgColor(0xFF444444)
+                .setTitleColor(0xFFCCCCCC)
+                .setCancelColor(0xFFFFFF00)
+                .setSubmitColor(0xFFFFFF00)
+                .setTextColorCenter(0xFFCCCCCC)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        agePicker.setPicker(items);
     }
 
     /**
@@ -269,28 +275,28 @@ public class AuthenticationActivity extends BaseActivity {
         items.add("半年内");
         items.add("一年内");
         items.add("两年内");
-        marTimePicker = new com.b.a.b.a_2(AuthenticationActivity.this, new e() {
+        marTimePicker = new OptionsPickerBuilder(AuthenticationActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String marTime = items.get(options1);
                 marTimeSetting.setDescription(marTime);
                 AuthenticationActivity.this.marTime = marTime;
             }
-        }).a("期望结婚时间选择")
-                .g(20)
-                .h(0xFFCCCCCC)
-                .j(0)
-                .d(0xFF000000)
-                .e(0xFF444444)
-                .f(0xFFCCCCCC)
-                .b(0xFFFFFF00)
-                .a(0xFFFFFF00)
-                .i(0xFFCCCCCC)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        marTimePicker.a(items);
+        }).setTitleText("期望结婚时间选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0)
+                .setBgColor(0xFF000000)
+                .setTitleBgColor(0xFF444444)
+                .setTitleColor(0xFFCCCCCC)
+                .setCancelColor(0xFFFFFF00)
+                .setSubmitColor(0xFFFFFF00)
+                .setTextColorCenter(0xFFCCCCCC)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        marTimePicker.setPicker(items);
     }
 
     /**
@@ -302,28 +308,28 @@ public class AuthenticationActivity extends BaseActivity {
         items.add("离异无孩");
         items.add("离异有小孩，跟对方");
         items.add("离异有小孩，跟自己");
-        marHistoryPicker = new com.b.a.b.a_2(AuthenticationActivity.this, new e() {
+        marHistoryPicker = new OptionsPickerBuilder(AuthenticationActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String marHistory = items.get(options1);
                 marHistorySetting.setDescription(marHistory);
                 AuthenticationActivity.this.marHistory = String.valueOf(ConvertUtil.marHistoryCode(marHistory));
             }
-        }).a("婚史选择")
-                .g(20)
-                .h(0xFFCCCCCC)
-                .j(0)
-                .d(0xFF000000)
-                .e(0xFF444444)
-                .f(0xFFCCCCCC)
-                .b(0xFFFFFF00)
-                .a(0xFFFFFF00)
-                .i(0xFFCCCCCC)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        marHistoryPicker.a(items);
+        }).setTitleText("婚史选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0)
+                .setBgColor(0xFF000000)
+                .setTitleBgColor(0xFF444444)
+                .setTitleColor(0xFFCCCCCC)
+                .setCancelColor(0xFFFFFF00)
+                .setSubmitColor(0xFFFFFF00)
+                .setTextColorCenter(0xFFCCCCCC)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        marHistoryPicker.setPicker(items);
     }
 
     /**
@@ -332,9 +338,9 @@ public class AuthenticationActivity extends BaseActivity {
      */
     private void showCityPicker() {
         //条件选择器初始化
-        com.b.a.f.b_2 pickerView = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String city;
                 //返回的分别是三个级别的选中位置
                 String tx = provinces.size() > 0 ? provinces.get(options1).getName() : "";
@@ -353,14 +359,14 @@ public class AuthenticationActivity extends BaseActivity {
                 AuthenticationActivity.this.city = city;
             }
         })
-                .a("城市选择")
-                .h(Color.BLACK)
-                .i(Color.BLACK)
-                .g(20)
-                .a();
+                .setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .build();
         // Both lists must stay index-aligned for the second column to match the first.
-        pickerView.a(provinces, cityNames);
-        pickerView.d();
+        pickerView.setPicker(provinces, cityNames);
+        pickerView.show();
     }
 
     /**
@@ -399,30 +405,30 @@ public class AuthenticationActivity extends BaseActivity {
      */
     private void pickHandHeldPhoto() {
         AndPermission.with(this)
-                .a()
-                .a(Permission.Group.i)
-                .a(new Action<List<String>>() {
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Matisse.from(AuthenticationActivity.this)
-                                .a(MimeType.a())
-                                .a(R.style.Matisse_Zhihu)
-                                .a(false)
-                                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                                .b(1)
-                                .b(true)
-                                .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                                .c(false)
-                                .c(10)
-                                .a(new com.zhihu.matisse.a.a.b_2())
-                                .d(1);
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Zhihu)
+                                .countable(false)
+                                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                                .maxSelectable(1)
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                                .originalEnable(false)
+                                .maxOriginalSize(10)
+                                .imageEngine(new PicassoEngine())
+                                .forResult(1);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                     }
-                }).b_();
+                }).start();
     }
 
     /**
@@ -431,30 +437,30 @@ public class AuthenticationActivity extends BaseActivity {
      */
     private void pickPhoto() {
         AndPermission.with(this)
-                .a()
-                .a(Permission.Group.i)
-                .a(new Action<List<String>>() {
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Matisse.from(AuthenticationActivity.this)
-                                .a(MimeType.a())
-                                .a(R.style.Matisse_Zhihu)
-                                .a(false)
-                                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                                .b(1)
-                                .b(true)
-                                .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                                .c(false)
-                                .c(10)
-                                .a(new com.zhihu.matisse.a.a.b_2())
-                                .d(2);
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Zhihu)
+                                .countable(false)
+                                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                                .maxSelectable(1)
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                                .originalEnable(false)
+                                .maxOriginalSize(10)
+                                .imageEngine(new PicassoEngine())
+                                .forResult(2);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                     }
-                }).b_();
+                }).start();
     }
 
     /**
@@ -465,10 +471,10 @@ public class AuthenticationActivity extends BaseActivity {
         ArrayList<ProvinceBean> arrProvince = new ArrayList<ProvinceBean>();
         try {
             JSONArray jsonArr = new JSONArray(json);
-            f gson=new f();
+            Gson gson=new Gson();
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject obj = jsonArr.optJSONObject(i);
-                arrProvince.add(gson.a(obj.toString(),  ProvinceBean.class));
+                arrProvince.add(gson.fromJson(obj.toString(),  ProvinceBean.class));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,9 +495,9 @@ public class AuthenticationActivity extends BaseActivity {
                         return;
                     }
                     handHeldPhotoPath = strings1.get(0);
-                    t.a(this)
-                            .a("file://" + handHeldPhotoPath)
-                            .a(handHeldPhotoView);
+                    Picasso.with(this)
+                            .load("file://" + handHeldPhotoPath)
+                            .into(handHeldPhotoView);
                     break;
                 case 2:
                     List<String> strings2 = Matisse.obtainPathResult(data);
@@ -499,9 +505,9 @@ public class AuthenticationActivity extends BaseActivity {
                         return;
                     }
                     photoPath = strings2.get(0);
-                    t.a(this)
-                            .a("file://" + photoPath)
-                            .a(photoView);
+                    Picasso.with(this)
+                            .load("file://" + photoPath)
+                            .into(photoView);
                     break;
             }
         }
@@ -514,16 +520,16 @@ public class AuthenticationActivity extends BaseActivity {
                 AuthenticationDescriptionActivity.launch(this);
                 break;
             case R.id.ageSetting:
-                agePicker.d();
+                agePicker.show();
                 break;
             case R.id.sexSetting:
-                sexPicker.d();
+                sexPicker.show();
                 break;
             case R.id.marTimeSetting:
-                marTimePicker.d();
+                marTimePicker.show();
                 break;
             case R.id.marHistorySetting:
-                marHistoryPicker.d();
+                marHistoryPicker.show();
                 break;
             case R.id.citySetting:
                 showCityPicker();
@@ -574,9 +580,9 @@ public class AuthenticationActivity extends BaseActivity {
                 final String handHeldFileName = handHeldPhotoPath.substring(handHeldPhotoPath.lastIndexOf('/') + 1);
                 final String photoFileName = photoPath.substring(photoPath.lastIndexOf('/') + 1);
 
-                ossClient.uploadFile(handHeldFileName, handHeldPhotoPath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.uploadFile(handHeldFileName, handHeldPhotoPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k request, l result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         try {
                             // The URL is built from the bucket address and the file name, not read
                             // from the upload result.
@@ -595,13 +601,13 @@ public class AuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k request, com.a.a.a.a.b_2 clientExcepion, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     }
                 });
 
-                ossClient.uploadFile(photoFileName, photoPath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.uploadFile(photoFileName, photoPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k request, l result) {
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         try {
                             photoUrl = " http://example-bucket.oss.example/" + photoFileName;
                             Log.d(TAG, "证件正面照上传成功!图片地址: " + photoUrl);
@@ -618,7 +624,7 @@ public class AuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k request, com.a.a.a.a.b_2 clientExcepion, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     }
                 });
                 break;

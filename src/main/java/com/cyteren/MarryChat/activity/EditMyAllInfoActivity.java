@@ -14,14 +14,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.a.e.k;
-import com.a.a.a.a.e.l;
-import com.a.a.a.a.f_2;
-import com.b.a.d.e;
-import com.b.a.f.b_2;
-import com.b.a.f.c_2;
-import com.c.a.f;
-import com.e.a.t;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.adapter.AlbumAdapter;
@@ -45,7 +54,9 @@ import com.cyteren.MarryChat.util.ConvertUtil;
 import com.cyteren.MarryChat.util.SpaceItemDecoration;
 import com.cyteren.MarryChat.widget.ArrowRightSettingView;
 import com.cyteren.MarryChat.widget.NoScrollGridLayoutManager;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,19 +96,19 @@ public class EditMyAllInfoActivity extends BaseActivity {
     private ArrowRightSettingView spouseHometownView;
     private ArrowRightSettingView spouseMarHistoryView;
     private ArrowRightSettingView spouseHaveChildrenView;
-    private c_2 birthdayPicker;
-    private b_2 incomePicker;
-    private b_2 heightPicker;
-    private b_2 marTimePicker;
-    private b_2 marHistoryPicker;
-    private b_2 haveChildrenPicker;
-    private b_2 nationPicker;
+    private TimePickerView birthdayPicker;
+    private OptionsPickerView incomePicker;
+    private OptionsPickerView heightPicker;
+    private OptionsPickerView marTimePicker;
+    private OptionsPickerView marHistoryPicker;
+    private OptionsPickerView haveChildrenPicker;
+    private OptionsPickerView nationPicker;
 
-    private b_2 spouseAgePicker;
-    private b_2 spouseHeightPicker;
-    private b_2 spouseIncomePicker;
-    private b_2 spouseMarHistoryPicker;
-    private b_2 spouseHaveChildrenPicker;
+    private OptionsPickerView spouseAgePicker;
+    private OptionsPickerView spouseHeightPicker;
+    private OptionsPickerView spouseIncomePicker;
+    private OptionsPickerView spouseMarHistoryPicker;
+    private OptionsPickerView spouseHaveChildrenPicker;
 
     private ImageView faceView;
     private ImageView faceBgView;
@@ -227,12 +238,12 @@ public class EditMyAllInfoActivity extends BaseActivity {
 
         String headerUrl = info.getHeader_url();
         if (TextUtils.isEmpty(headerUrl)) {
-            t.a(this).a(R.mipmap.icon_mine_userface_default)
-                    .a(new CircleCropTransformation())
-                    .a(faceView);
+            Picasso.with(this).load(R.mipmap.icon_mine_userface_default)
+                    .transform(new CircleCropTransformation())
+                    .into(faceView);
         } else {
-            t.a(this).a(headerUrl).a(new CircleCropTransformation()).a(faceView);
-            t.a(this).a(headerUrl).a(new BlurTransformation(this, 22)).a(faceBgView);
+            Picasso.with(this).load(headerUrl).transform(new CircleCropTransformation()).into(faceView);
+            Picasso.with(this).load(headerUrl).transform(new BlurTransformation(this, 22)).into(faceBgView);
         }
 
         List<UserInfoResponse.DataBean.AlbumsBean> albumsBeans = userInfo.getAlbums();
@@ -342,32 +353,32 @@ public class EditMyAllInfoActivity extends BaseActivity {
      * that ends this chain. Only the first path is used there.
      */
     private void chooseHeader() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(d_2.a_2.i)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        com.zhihu.matisse.a_2.a(EditMyAllInfoActivity.this)
-                                .a(com.zhihu.matisse.b_2.a())
-                                .a(R.style.Matisse_Zhihu)
-                                .a(false)
-                                .a(new GifSizeFilter(320, 320, 5242880))
-                                .b(1)
-                                .b(true)
-                                .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                                .c(false)
-                                .c(10)
-                                .a(new com.zhihu.matisse.a.a.b_2())
-                                .d(1);
+                    public void onAction(List<String> permissions) {
+                        Matisse.from(EditMyAllInfoActivity.this)
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Zhihu)
+                                .countable(false)
+                                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                                .maxSelectable(1)
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                                .originalEnable(false)
+                                .maxOriginalSize(10)
+                                .imageEngine(new PicassoEngine())
+                                .forResult(1);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                     }
                 })
-                .b_();
+                .start();
     }
 
     /**
@@ -375,32 +386,32 @@ public class EditMyAllInfoActivity extends BaseActivity {
      * the photos already held, so 3 photos give 7.
      */
     private void chooseAlbumImages() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(d_2.a_2.i)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        com.zhihu.matisse.a_2.a(EditMyAllInfoActivity.this)
-                                .a(com.zhihu.matisse.b_2.a())
-                                .a(R.style.Matisse_Zhihu)
-                                .a(false)
-                                .a(new GifSizeFilter(320, 320, 5242880))
-                                .b(10 - albums.size())
-                                .b(true)
-                                .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                                .c(false)
-                                .c(10)
-                                .a(new com.zhihu.matisse.a.a.b_2())
-                                .d(2);
+                    public void onAction(List<String> permissions) {
+                        Matisse.from(EditMyAllInfoActivity.this)
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Zhihu)
+                                .countable(false)
+                                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                                .maxSelectable(10 - albums.size())
+                                .capture(true)
+                                .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                                .originalEnable(false)
+                                .maxOriginalSize(10)
+                                .imageEngine(new PicassoEngine())
+                                .forResult(2);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                     }
                 })
-                .b_();
+                .start();
     }
 
     /**
@@ -419,9 +430,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
         Calendar maxDate = Calendar.getInstance();
         maxDate.set(2000, 0, 1);
 
-        birthdayPicker = new com.b.a.b.b_2(this, new com.b.a.d.g() {
+        birthdayPicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 String pattern = "yyyy-MM-dd";
                 // Built with the default locale, so the digits follow the device locale.
                 SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -430,21 +441,21 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 birthday = s;
             }
         })
-                .a(selectedDate)
-                .a(minDate, maxDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .a("生日选择")
-                .f(20)
-                .g(0xffcccccc)
-                .c(0xff000000)
-                .d(0xff444444)
-                .e(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .h(0)
-                .a();
+                .setDate(selectedDate)
+                .setRangDate(minDate, maxDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setTitleText("生日选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .setBackgroundId(0)
+                .build();
     }
 
     /**
@@ -455,9 +466,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
         for (int i = 140; i <= 250; i++) {
             heights.add(i + "cm");
         }
-        heightPicker = new com.b.a.b.a_2(this, new e() {
+        heightPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String h = heights.get(options1);
                 heightView.setDescription(h);
                 // The list index maps back to centimetres by adding the first value, so index 30
@@ -465,21 +476,21 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 height = options1 + 140;
             }
         })
-                .a("身高")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        heightPicker.a(heights);
+                .setTitleText("身高")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        heightPicker.setPicker(heights);
     }
 
     /**
@@ -500,29 +511,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         String income6 = "100W以上";
         incomes.add(income6);
 
-        incomePicker = new com.b.a.b.a_2(this, new e() {
+        incomePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String income = incomes.get(options1);
                 incomeView.setDescription(income);
                 annualIncome = income;
             }
         })
-                .a("身高")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        incomePicker.a(incomes);
+                .setTitleText("身高")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        incomePicker.setPicker(incomes);
     }
 
     /**
@@ -535,10 +546,10 @@ public class EditMyAllInfoActivity extends BaseActivity {
         try {
             JSONArray provinceArray = new JSONArray(assetString);
 
-            f gson = new f();
+            Gson gson = new Gson();
             for (int i = 0; i < provinceArray.length(); i++) {
                 JSONObject provinceObject = provinceArray.optJSONObject(i);
-                ProvinceBean province = gson.a(provinceObject.toString(), ProvinceBean.class);
+                ProvinceBean province = gson.fromJson(provinceObject.toString(), ProvinceBean.class);
                 provinces.add(province);
             }
         } catch (Exception e) {
@@ -587,9 +598,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void showJobWherePicker() {
         //条件选择器
-        b_2 pvOptions = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String province = "";
                 String city = "";
                 // The size checks cover a click made before the province load has produced data.
@@ -613,15 +624,15 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 workArea = s;
             }
         })
-                .a("城市选择")
-                .h(0xff000000)
-                .i(0xff000000)
-                .g(20)
-                .a();
+                .setTitleText("城市选择")
+                .setDividerColor(0xff000000)
+                .setTextColorCenter(0xff000000)
+                .setContentTextSize(20)
+                .build();
         // The second column uses the same index as the first, so provinces and cities must stay
         // the same length and order.
-        pvOptions.a(provinces, cities);
-        pvOptions.d();
+        pvOptions.setPicker(provinces, cities);
+        pvOptions.show();
     }
 
     /**
@@ -629,9 +640,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void showOldHomePicker() {
         //条件选择器
-        b_2 pvOptions = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String province = "";
                 String city = "";
                 if (provinces.size() > 0) {
@@ -650,13 +661,13 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 hometown = s;
             }
         })
-                .a("城市选择")
-                .h(0xff000000)
-                .i(0xff000000)
-                .g(20)
-                .a();
-        pvOptions.a(provinces, cities);
-        pvOptions.d();
+                .setTitleText("城市选择")
+                .setDividerColor(0xff000000)
+                .setTextColorCenter(0xff000000)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(provinces, cities);
+        pvOptions.show();
     }
 
     /**
@@ -671,30 +682,30 @@ public class EditMyAllInfoActivity extends BaseActivity {
         String marTime3 = "两年内";
         marTimes.add(marTime3);
 
-        marTimePicker = new com.b.a.b.a_2(this, new e() {
+        marTimePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String marTime = marTimes.get(options1);
                 marTimeView.setDescription(marTime);
                 // The qualified name is needed because the local variable shadows the field.
                 EditMyAllInfoActivity.this.marTime = marTime;
             }
         })
-                .a("期望结婚时间选择")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        marTimePicker.a(marTimes);
+                .setTitleText("期望结婚时间选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        marTimePicker.setPicker(marTimes);
     }
 
     /**
@@ -703,29 +714,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initNationPicker() {
         final List<String> nations = Arrays.asList(nationList);
-        nationPicker = new com.b.a.b.a_2(this, new e() {
+        nationPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String nation = nations.get(options1);
                 nationView.setDescription(nation);
                 EditMyAllInfoActivity.this.nation = nation;
             }
         })
-                .a("民族选择")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        nationPicker.a(nations);
+                .setTitleText("民族选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        nationPicker.setPicker(nations);
     }
 
     /**
@@ -743,29 +754,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         String marHistory4 = "离异有小孩，跟自己";
         marHistories.add(marHistory4);
 
-        marHistoryPicker = new com.b.a.b.a_2(this, new e() {
+        marHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String marHistory = marHistories.get(options1);
                 marHistoryView.setDescription(marHistory);
                 EditMyAllInfoActivity.this.marHistory = marHistory;
             }
         })
-                .a("婚史选择")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        marHistoryPicker.a(marHistories);
+                .setTitleText("婚史选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        marHistoryPicker.setPicker(marHistories);
     }
 
     /**
@@ -778,29 +789,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         childrenOptions.add(op1);
         String op2 = "没有";
         childrenOptions.add(op2);
-        haveChildrenPicker = new com.b.a.b.a_2(this, new e() {
+        haveChildrenPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String option_s = childrenOptions.get(options1);
                 haveChildrenView.setDescription(option_s);
                 haveChildren = option_s;
             }
         })
-                .a("有无子女")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        haveChildrenPicker.a(childrenOptions);
+                .setTitleText("有无子女")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        haveChildrenPicker.setPicker(childrenOptions);
     }
 
     /**
@@ -831,9 +842,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
             ranges.add(ageList);
         }
 
-        spouseAgePicker = new com.b.a.b.a_2(this, new e() {
+        spouseAgePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(tag, "年龄不限");
 
@@ -849,21 +860,21 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 }
             }
         })
-                .a("年龄选择")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        spouseAgePicker.a(ages, ranges);
+                .setTitleText("年龄选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        spouseAgePicker.setPicker(ages, ranges);
     }
 
     /**
@@ -889,9 +900,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
             ranges.add(ageList);
         }
 
-        spouseHeightPicker = new com.b.a.b.a_2(this, new e() {
+        spouseHeightPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(tag, "身高不限");
                     spouseHeightView.setDescription(String.valueOf(heights.get(options1)));
@@ -904,21 +915,21 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 }
             }
         })
-                .a("身高")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        spouseHeightPicker.a(heights, ranges);
+                .setTitleText("身高")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        spouseHeightPicker.setPicker(heights, ranges);
     }
 
     /**
@@ -939,29 +950,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         String income6 = "100W以上";
         incomes.add(income6);
 
-        spouseIncomePicker = new com.b.a.b.a_2(this, new e() {
+        spouseIncomePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String income = incomes.get(options1);
                 spouseIncomeView.setDescription(income);
                 zoIncome = income;
             }
         })
-                .a("身高")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        spouseIncomePicker.a(incomes);
+                .setTitleText("身高")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        spouseIncomePicker.setPicker(incomes);
     }
 
     /**
@@ -969,9 +980,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void showSpouseJobWherePicker() {
         //条件选择器
-        b_2 pvOptions = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String province = "";
                 String city = "";
                 if (provinces.size() > 0) {
@@ -990,13 +1001,13 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 zoWorkArea = s;
             }
         })
-                .a("城市选择")
-                .h(0xff000000)
-                .i(0xff000000)
-                .g(20)
-                .a();
-        pvOptions.a(provinces, cities);
-        pvOptions.d();
+                .setTitleText("城市选择")
+                .setDividerColor(0xff000000)
+                .setTextColorCenter(0xff000000)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(provinces, cities);
+        pvOptions.show();
     }
 
     /**
@@ -1004,9 +1015,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void showSpouseOldHomePicker() {
         //条件选择器
-        b_2 pvOptions = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String province = "";
                 String city = "";
                 if (provinces.size() > 0) {
@@ -1025,13 +1036,13 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 zoHometown = s;
             }
         })
-                .a("城市选择")
-                .h(0xff000000)
-                .i(0xff000000)
-                .g(20)
-                .a();
-        pvOptions.a(provinces, cities);
-        pvOptions.d();
+                .setTitleText("城市选择")
+                .setDividerColor(0xff000000)
+                .setTextColorCenter(0xff000000)
+                .setContentTextSize(20)
+                .build();
+        pvOptions.setPicker(provinces, cities);
+        pvOptions.show();
     }
 
     /**
@@ -1049,29 +1060,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         String marHistory4 = "离异有小孩，跟自己";
         marHistories.add(marHistory4);
 
-        spouseMarHistoryPicker = new com.b.a.b.a_2(this, new e() {
+        spouseMarHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String marHistory = marHistories.get(options1);
                 spouseMarHistoryView.setDescription(marHistory);
                 zoMarHistory = marHistory;
             }
         })
-                .a("婚史选择")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        spouseMarHistoryPicker.a(marHistories);
+                .setTitleText("婚史选择")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        spouseMarHistoryPicker.setPicker(marHistories);
     }
 
     /**
@@ -1083,29 +1094,29 @@ public class EditMyAllInfoActivity extends BaseActivity {
         childrenOptions.add(op1);
         String op2 = "没有";
         childrenOptions.add(op2);
-        spouseHaveChildrenPicker = new com.b.a.b.a_2(this, new e() {
+        spouseHaveChildrenPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String option_s = childrenOptions.get(options1);
                 spouseHaveChildrenView.setDescription(option_s);
                 zoHaveChildren = option_s;
             }
         })
-                .a("有无子女")
-                .g(20)
-                .h(0xffcccccc)
-                .j(0)
-                .d(0xff000000)
-                .e(0xff444444)
-                .f(0xffcccccc)
-                .b(0xffffff00)
-                .a(0xffffff00)
-                .i(0xffcccccc)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        spouseHaveChildrenPicker.a(childrenOptions);
+                .setTitleText("有无子女")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0)
+                .setBgColor(0xff000000)
+                .setTitleBgColor(0xff444444)
+                .setTitleColor(0xffcccccc)
+                .setCancelColor(0xffffff00)
+                .setSubmitColor(0xffffff00)
+                .setTextColorCenter(0xffcccccc)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        spouseHaveChildrenPicker.setPicker(childrenOptions);
     }
 
     /**
@@ -1181,14 +1192,14 @@ public class EditMyAllInfoActivity extends BaseActivity {
             // becomes ly_albums/a.jpg. Files with the same name from different folders share a
             // key.
             final String objectName = "ly_albums/" + imgPath.substring(imgPath.lastIndexOf('/') + 1);
-            ossClient.upload(objectName, imgPath, null, new com.a.a.a.a.a.a_2() {
+            ossClient.upload(objectName, imgPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(k request, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
                 }
 
                 @Override
-                public void a(k request, l result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String url = "http://example-bucket.example/" + objectName;
                     Log.d(tag, "相册上传成功!图片地址: " + url);
                     urlList.add(url);
@@ -1223,40 +1234,40 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 chooseHeader();
                 break;
             case R.id.birthday:
-                birthdayPicker.d();
+                birthdayPicker.show();
                 break;
             case R.id.height:
-                heightPicker.d();
+                heightPicker.show();
                 break;
             case R.id.yearIncome:
-                incomePicker.d();
+                incomePicker.show();
                 break;
             case R.id.jobWhere:
                 showJobWherePicker();
                 break;
             case R.id.marTime:
-                marTimePicker.d();
+                marTimePicker.show();
                 break;
             case R.id.nation:
-                nationPicker.d();
+                nationPicker.show();
                 break;
             case R.id.oldHomeAddress:
                 showOldHomePicker();
                 break;
             case R.id.marHistory:
-                marHistoryPicker.d();
+                marHistoryPicker.show();
                 break;
             case R.id.haveChildren:
-                haveChildrenPicker.d();
+                haveChildrenPicker.show();
                 break;
             case R.id.spouseAge:
-                spouseAgePicker.d();
+                spouseAgePicker.show();
                 break;
             case R.id.spouseHeight:
-                spouseHeightPicker.d();
+                spouseHeightPicker.show();
                 break;
             case R.id.spouseYearIncome:
-                spouseIncomePicker.d();
+                spouseIncomePicker.show();
                 break;
             case R.id.spouseJobWhere:
                 showSpouseJobWherePicker();
@@ -1265,10 +1276,10 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 showSpouseOldHomePicker();
                 break;
             case R.id.spouseMarriageHistory:
-                spouseMarHistoryPicker.d();
+                spouseMarHistoryPicker.show();
                 break;
             case R.id.spouseHaveChildren:
-                spouseHaveChildrenPicker.d();
+                spouseHaveChildrenPicker.show();
                 break;
         }
     }
@@ -1283,7 +1294,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
 
         switch (requestCode) {
             case 1: {
-                List<String> pathList = com.zhihu.matisse.a_2.a(data);
+                List<String> pathList = Matisse.obtainPathResult(data);
                 if (pathList == null || pathList.size() < 1) {
                     return;
                 }
@@ -1291,12 +1302,12 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 // The header is only shown from the local file here. It is uploaded later, in
                 // saveUserInfo.
                 headerPath = pathList.get(0);
-                t.a(this).a("file://" + headerPath).a(new CircleCropTransformation()).a(faceView);
-                t.a(this).a("file://" + headerPath).a(new BlurTransformation(this, 22)).a(faceBgView);
+                Picasso.with(this).load("file://" + headerPath).transform(new CircleCropTransformation()).into(faceView);
+                Picasso.with(this).load("file://" + headerPath).transform(new BlurTransformation(this, 22)).into(faceBgView);
                 break;
             }
             case 2: {
-                List<String> pathList = com.zhihu.matisse.a_2.a(data);
+                List<String> pathList = Matisse.obtainPathResult(data);
                 if (pathList == null || pathList.size() < 1) {
                     return;
                 }
@@ -1330,13 +1341,13 @@ public class EditMyAllInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(headerPath)) {
             // The key is built the same way as album keys, under ly_header/.
             final String objectName = "ly_header/" + headerPath.substring(headerPath.lastIndexOf('/') + 1);
-            ossClient.upload(objectName, headerPath, null, new com.a.a.a.a.a.a_2() {
+            ossClient.upload(objectName, headerPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(k request, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 }
 
                 @Override
-                public void a(k request, l result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String url = "http://example-bucket.example/" + objectName;
                     Log.d(tag, "头像上传成功!图片地址: " + url);
                     params.put("header_url", url);

@@ -12,10 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.a.a.e.k;
-import com.a.a.a.a.e.l;
-import com.a.a.a.a.f_2;
-import com.e.a.t;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.squareup.picasso.Picasso;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.api.ApiService;
@@ -31,7 +40,9 @@ import com.cyteren.MarryChat.core.widget.DeleteImageView;
 import com.cyteren.MarryChat.core.widget.TitleView;
 import com.cyteren.MarryChat.storage.oss.client.OssClient;
 import com.cyteren.MarryChat.widget.ArrowRightSettingView;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +95,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             titleView.setOption("提交");
         }
 
-        f().a().b(R.id.content, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 
     /**
@@ -102,9 +113,9 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             // substring(0) keeps the whole path, and the name becomes "ly_albums/" plus that path.
             final String objectName = "ly_albums/" + imagePath.substring(index + 1);
 
-            ossClient.upload(objectName, imagePath, null, new com.a.a.a.a.a.a_2() {
+            ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(k putObjectRequest, l putObjectResult) {
+                public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     String url = "http://photo-bucket.storage.example/" + objectName;
 
                     Log.d(TAG, "身份照片上传成功!图片地址: " + url);
@@ -128,7 +139,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(k putObjectRequest, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 }
             });
         }
@@ -238,9 +249,9 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("type", String.valueOf(4));
                 int index = imagePath.lastIndexOf('/');
                 final String objectName = "ly_albums/" + imagePath.substring(index + 1);
-                ossClient.upload(objectName, imagePath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k putObjectRequest, l putObjectResult) {
+                    public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                         String url = "http://photo-bucket.storage.example/" + objectName;
                         Log.d(TAG, "学历照片上传成功!图片地址: " + url);
                         params.put("img1", url);
@@ -250,7 +261,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k putObjectRequest, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                     }
                 });
             }
@@ -273,9 +284,9 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("type", String.valueOf(3));
                 int index = imagePath.lastIndexOf('/');
                 final String objectName = "ly_albums/" + imagePath.substring(index + 1);
-                ossClient.upload(objectName, imagePath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k putObjectRequest, l putObjectResult) {
+                    public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                         String url = "http://photo-bucket.storage.example/" + objectName;
                         Log.d(TAG, "房产照片上传成功!图片地址: " + url);
                         params.put("img1", url);
@@ -283,7 +294,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k putObjectRequest, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                     }
                 });
             }
@@ -306,9 +317,9 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("type", String.valueOf(5));
                 int index = imagePath.lastIndexOf('/');
                 final String objectName = "ly_albums/" + imagePath.substring(index + 1);
-                ossClient.upload(objectName, imagePath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k putObjectRequest, l putObjectResult) {
+                    public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                         String url = "http://photo-bucket.storage.example/" + objectName;
                         Log.d(TAG, "车辆照片上传成功!图片地址: " + url);
                         params.put("img1", url);
@@ -316,7 +327,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k putObjectRequest, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                     }
                 });
             }
@@ -339,9 +350,9 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("type", String.valueOf(2));
                 int index = imagePath.lastIndexOf('/');
                 final String objectName = "ly_albums/" + imagePath.substring(index + 1);
-                ossClient.upload(objectName, imagePath, null, new com.a.a.a.a.a.a_2() {
+                ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
-                    public void a(k putObjectRequest, l putObjectResult) {
+                    public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                         String url = "http://photo-bucket.storage.example/" + objectName;
                         Log.d(TAG, "离婚照片上传成功!图片地址: " + url);
                         params.put("img1", url);
@@ -349,7 +360,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(k putObjectRequest, com.a.a.a.a.b_2 clientException, f_2 serviceException) {
+                    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                     }
                 });
             }
@@ -398,28 +409,28 @@ public class EditMyAuthenticationActivity extends BaseActivity {
          * front photo. requestBackPhoto uses 2 for the back photo. These numbers must stay paired.
          */
         private void requestFrontPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(IdFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(1);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(IdFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(1);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         /**
@@ -427,28 +438,28 @@ public class EditMyAuthenticationActivity extends BaseActivity {
          * to the back photo.
          */
         private void requestBackPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(IdFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(2);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(IdFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(2);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         public String getFrontImagePath() {
@@ -480,14 +491,14 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     // Each image is loaded only when its URL is non-empty, so one stored side can
                     // be shown while the other stays blank.
                     if (!TextUtils.isEmpty(idRenzhengBean.getImg1())) {
-                        t.a(getActivity()).a(idRenzhengBean.getImg1()).a(handHeldIdPhotoView.getPhotoIv());
+                        Picasso.with(getActivity()).load(idRenzhengBean.getImg1()).into(handHeldIdPhotoView.getPhotoIv());
                         handHeldIdPhotoView.showDeleteIcon();
                         handHeldIdPhotoView.setTag(idRenzhengBean.getImg1());
                         frontImagePath = idRenzhengBean.getImg1();
                     }
 
                     if (!TextUtils.isEmpty(idRenzhengBean.getImg2())) {
-                        t.a(getActivity()).a(idRenzhengBean.getImg2()).a(idPhotoView.getPhotoIv());
+                        Picasso.with(getActivity()).load(idRenzhengBean.getImg2()).into(idPhotoView.getPhotoIv());
                         idPhotoView.showDeleteIcon();
                         idPhotoView.setTag(idRenzhengBean.getImg2());
                         backImagePath = idRenzhengBean.getImg2();
@@ -504,19 +515,19 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1:
-                        List<String> frontImagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> frontImagePaths = Matisse.obtainPathResult(data);
                         if (frontImagePaths != null && frontImagePaths.size() >= 1) {
                             frontImagePath = frontImagePaths.get(0);
-                            t.a(getContext()).a("file://" + frontImagePath).a(handHeldIdPhotoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + frontImagePath).into(handHeldIdPhotoView.getPhotoIv());
                             handHeldIdPhotoView.showDeleteIcon();
                             handHeldIdPhotoView.setTag("file://" + frontImagePath);
                         }
                         break;
                     case 2:
-                        List<String> backImagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> backImagePaths = Matisse.obtainPathResult(data);
                         if (backImagePaths != null && backImagePaths.size() >= 1) {
                             backImagePath = backImagePaths.get(0);
-                            t.a(getContext()).a("file://" + backImagePath).a(idPhotoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + backImagePath).into(idPhotoView.getPhotoIv());
                             idPhotoView.showDeleteIcon();
                             idPhotoView.setTag("file://" + backImagePath);
                         }
@@ -611,7 +622,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         private ArrowRightSettingView carSettingView;
         private DeleteImageView photoView;
 
-        private com.b.a.f.b_2 pickerView;
+        private OptionsPickerView pickerView;
         private ArrayList<String> options;
 
         private String selectedValue;
@@ -627,55 +638,55 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 options.add(i + "辆");
             }
 
-            pickerView = new com.b.a.b.a_2(getContext(), new com.b.a.d.e() {
+            pickerView = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // options1 is the index of the chosen row in options.
                     String description = options.get(options1);
                     carSettingView.setDescription(description);
                     selectedValue = description;
                 }
-            }).a("购车情况")
-                    .g(20)
-                    .h(Color.LTGRAY)
-                    .j(0)
-                    .d(Color.BLACK)
-                    .e(Color.DKGRAY)
-                    .f(Color.LTGRAY)
-                    .b(Color.YELLOW)
-                    .a(Color.YELLOW)
-                    .i(Color.LTGRAY)
-                    .b(true)
-                    .a(false)
-                    .c(0)
-                    .a();
+            }).setTitleText("购车情况")
+                    .setContentTextSize(20)
+                    .setDividerColor(Color.LTGRAY)
+                    .setSelectOptions(0)
+                    .setBgColor(Color.BLACK)
+                    .setTitleBgColor(Color.DKGRAY)
+                    .setTitleColor(Color.LTGRAY)
+                    .setCancelColor(Color.YELLOW)
+                    .setSubmitColor(Color.YELLOW)
+                    .setTextColorCenter(Color.LTGRAY)
+                    .isRestoreItem(true)
+                    .isCenterLabel(false)
+                    .setBackgroundId(0)
+                    .build();
             // The picker is given the same options list that the callback above indexes into.
-            pickerView.a(options);
+            pickerView.setPicker(options);
         }
 
         private void requestPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(CarFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(1);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(CarFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(1);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         public String getSelectedValue() {
@@ -708,12 +719,12 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     carSettingView.setDescription(carRenzhengBean.getContent());
                     // indexOf returns -1 when the stored content is not one of the nine options.
                     int index = options.indexOf(carRenzhengBean.getContent());
-                    pickerView.b(index);
+                    pickerView.setSelectOptions(index);
                     // Setting selectedValue from the stored content lets an unchanged choice pass
                     // submit's empty check.
                     selectedValue = carRenzhengBean.getContent();
 
-                    t.a(getActivity()).a(carRenzhengBean.getImg1()).a(photoView.getPhotoIv());
+                    Picasso.with(getActivity()).load(carRenzhengBean.getImg1()).into(photoView.getPhotoIv());
                     photoView.showDeleteIcon();
                     photoView.setTag(carRenzhengBean.getImg1());
                     imagePath = carRenzhengBean.getImg1();
@@ -727,10 +738,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1:
-                        List<String> imagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> imagePaths = Matisse.obtainPathResult(data);
                         if (imagePaths != null && imagePaths.size() >= 1) {
                             imagePath = imagePaths.get(0);
-                            t.a(getContext()).a("file://" + imagePath).a(photoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + imagePath).into(photoView.getPhotoIv());
                             photoView.showDeleteIcon();
                             photoView.setTag("file://" + imagePath);
                         }
@@ -747,7 +758,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             // tag is empty.
             switch (v.getId()) {
                 case R.id.carSetting:
-                    pickerView.d();
+                    pickerView.show();
                     break;
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
@@ -800,7 +811,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         private ArrowRightSettingView deedSettingView;
         private DeleteImageView photoView;
 
-        private com.b.a.f.b_2 pickerView;
+        private OptionsPickerView pickerView;
         private ArrayList<String> options;
 
         private String selectedValue;
@@ -816,53 +827,53 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 options.add(i + "套");
             }
 
-            pickerView = new com.b.a.b.a_2(getContext(), new com.b.a.d.e() {
+            pickerView = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     String description = options.get(options1);
                     deedSettingView.setDescription(description);
                     selectedValue = description;
                 }
-            }).a("购房情况")
-                    .g(20)
-                    .h(Color.LTGRAY)
-                    .j(0)
-                    .d(Color.BLACK)
-                    .e(Color.DKGRAY)
-                    .f(Color.LTGRAY)
-                    .b(Color.YELLOW)
-                    .a(Color.YELLOW)
-                    .i(Color.LTGRAY)
-                    .b(true)
-                    .a(false)
-                    .c(0)
-                    .a();
-            pickerView.a(options);
+            }).setTitleText("购房情况")
+                    .setContentTextSize(20)
+                    .setDividerColor(Color.LTGRAY)
+                    .setSelectOptions(0)
+                    .setBgColor(Color.BLACK)
+                    .setTitleBgColor(Color.DKGRAY)
+                    .setTitleColor(Color.LTGRAY)
+                    .setCancelColor(Color.YELLOW)
+                    .setSubmitColor(Color.YELLOW)
+                    .setTextColorCenter(Color.LTGRAY)
+                    .isRestoreItem(true)
+                    .isCenterLabel(false)
+                    .setBackgroundId(0)
+                    .build();
+            pickerView.setPicker(options);
         }
 
         private void requestPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(DeedFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(1);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(DeedFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(1);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         public String getSelectedValue() {
@@ -895,10 +906,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     deedSettingView.setDescription(deedRenzhengBean.getContent());
                     // indexOf returns -1 when the stored content is not one of the nine options.
                     int index = options.indexOf(deedRenzhengBean.getContent());
-                    pickerView.b(index);
+                    pickerView.setSelectOptions(index);
                     selectedValue = deedRenzhengBean.getContent();
 
-                    t.a(getActivity()).a(deedRenzhengBean.getImg1()).a(photoView.getPhotoIv());
+                    Picasso.with(getActivity()).load(deedRenzhengBean.getImg1()).into(photoView.getPhotoIv());
                     photoView.showDeleteIcon();
                     photoView.setTag(deedRenzhengBean.getImg1());
                     // The stored URL makes submit reject this photo until a new one is picked.
@@ -913,10 +924,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1:
-                        List<String> imagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> imagePaths = Matisse.obtainPathResult(data);
                         if (imagePaths != null && imagePaths.size() >= 1) {
                             imagePath = imagePaths.get(0);
-                            t.a(getContext()).a("file://" + imagePath).a(photoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + imagePath).into(photoView.getPhotoIv());
                             photoView.showDeleteIcon();
                             photoView.setTag("file://" + imagePath);
                         }
@@ -933,7 +944,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             // tag is empty.
             switch (v.getId()) {
                 case R.id.deedSetting:
-                    pickerView.d();
+                    pickerView.show();
                     break;
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
@@ -985,7 +996,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         private ArrowRightSettingView settingView;
         private DeleteImageView photoView;
 
-        private com.b.a.f.b_2 pickerView;
+        private OptionsPickerView pickerView;
         private ArrayList<String> options;
 
         private String selectedValue;
@@ -1001,53 +1012,53 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             options.add("硕士");
             options.add("博士及以上");
 
-            pickerView = new com.b.a.b.a_2(getContext(), new com.b.a.d.e() {
+            pickerView = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     String description = options.get(options1);
                     settingView.setDescription(description);
                     selectedValue = description;
                 }
-            }).a("学历情况")
-                    .g(20)
-                    .h(Color.LTGRAY)
-                    .j(0)
-                    .d(Color.BLACK)
-                    .e(Color.DKGRAY)
-                    .f(Color.LTGRAY)
-                    .b(Color.YELLOW)
-                    .a(Color.YELLOW)
-                    .i(Color.LTGRAY)
-                    .b(true)
-                    .a(false)
-                    .c(0)
-                    .a();
-            pickerView.a(options);
+            }).setTitleText("学历情况")
+                    .setContentTextSize(20)
+                    .setDividerColor(Color.LTGRAY)
+                    .setSelectOptions(0)
+                    .setBgColor(Color.BLACK)
+                    .setTitleBgColor(Color.DKGRAY)
+                    .setTitleColor(Color.LTGRAY)
+                    .setCancelColor(Color.YELLOW)
+                    .setSubmitColor(Color.YELLOW)
+                    .setTextColorCenter(Color.LTGRAY)
+                    .isRestoreItem(true)
+                    .isCenterLabel(false)
+                    .setBackgroundId(0)
+                    .build();
+            pickerView.setPicker(options);
         }
 
         private void requestPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(EducationFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(1);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(EducationFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(1);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         public String getSelectedValue() {
@@ -1080,10 +1091,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     settingView.setDescription(educationRenzhengBean.getContent());
                     // indexOf returns -1 when the stored content is not one of the four levels.
                     int index = options.indexOf(educationRenzhengBean.getContent());
-                    pickerView.b(index);
+                    pickerView.setSelectOptions(index);
                     selectedValue = educationRenzhengBean.getContent();
 
-                    t.a(getActivity()).a(educationRenzhengBean.getImg1()).a(photoView.getPhotoIv());
+                    Picasso.with(getActivity()).load(educationRenzhengBean.getImg1()).into(photoView.getPhotoIv());
                     photoView.showDeleteIcon();
                     photoView.setTag(educationRenzhengBean.getImg1());
                     imagePath = educationRenzhengBean.getImg1();
@@ -1097,10 +1108,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1:
-                        List<String> imagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> imagePaths = Matisse.obtainPathResult(data);
                         if (imagePaths != null && imagePaths.size() >= 1) {
                             imagePath = imagePaths.get(0);
-                            t.a(getContext()).a("file://" + imagePath).a(photoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + imagePath).into(photoView.getPhotoIv());
                             photoView.showDeleteIcon();
                             photoView.setTag("file://" + imagePath);
                         }
@@ -1120,7 +1131,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 // educationSetting opens the picker. photoIv previews a set photo or starts a pick
                 // when the tag is empty.
                 case R.id.educationSetting:
-                    pickerView.d();
+                    pickerView.show();
                     break;
                 case R.id.photoIv:
                     final String tag = photoView.getTag();
@@ -1170,28 +1181,28 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         private String imagePath;
 
         private void requestPhoto() {
-            com.yanzhenjie.permission.b_2.a(getContext()).a().a(d_2.a_2.i).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getContext()).runtime().permission(Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
-                    com.zhihu.matisse.a_2.a(DivorceFragment.this)
-                            .a(com.zhihu.matisse.b_2.a())
-                            .a(R.style.Matisse_Zhihu)
-                            .a(false)
-                            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                            .b(1)
-                            .b(true)
-                            .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider"))
-                            .c(false)
-                            .c(10)
-                            .a(new com.zhihu.matisse.a.a.b_2())
-                            .d(1);
+                public void onAction(List<String> permissions) {
+                    Matisse.from(DivorceFragment.this)
+                            .choose(MimeType.ofImage())
+                            .theme(R.style.Matisse_Zhihu)
+                            .countable(false)
+                            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                            .maxSelectable(1)
+                            .capture(true)
+                            .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider"))
+                            .originalEnable(false)
+                            .maxOriginalSize(10)
+                            .imageEngine(new PicassoEngine())
+                            .forResult(1);
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
 
                 }
-            }).b_();
+            }).start();
         }
 
         public String getImagePath() {
@@ -1215,7 +1226,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (divorceRenzhengBean != null) {
                 int status = divorceRenzhengBean.getStatus();
                 if (status > 0) {
-                    t.a(getActivity()).a(divorceRenzhengBean.getImg1()).a(photoView.getPhotoIv());
+                    Picasso.with(getActivity()).load(divorceRenzhengBean.getImg1()).into(photoView.getPhotoIv());
                     photoView.showDeleteIcon();
                     photoView.setTag(divorceRenzhengBean.getImg1());
                     // The stored URL makes submit reject this photo until a new one is picked.
@@ -1230,10 +1241,10 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
                     case 1:
-                        List<String> imagePaths = com.zhihu.matisse.a_2.a(data);
+                        List<String> imagePaths = Matisse.obtainPathResult(data);
                         if (imagePaths != null && imagePaths.size() >= 1) {
                             imagePath = imagePaths.get(0);
-                            t.a(getContext()).a("file://" + imagePath).a(photoView.getPhotoIv());
+                            Picasso.with(getContext()).load("file://" + imagePath).into(photoView.getPhotoIv());
                             photoView.showDeleteIcon();
                             photoView.setTag("file://" + imagePath);
                         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.core.widget.TitleView;
@@ -60,7 +60,7 @@ public class EnterInvitationCodeActivity extends BaseActivity {
         }
         //设置背景
         ImageView bgIv = (ImageView) findViewById(R.id.bgIv);
-        t.a(this).a(R.mipmap.bg_enter_invitation_code).a(bgIv);
+        Picasso.with(this).load(R.mipmap.bg_enter_invitation_code).into(bgIv);
         TitleView titleView = (TitleView) findViewById(R.id.titleView);
         titleView.setOnBackClickListener(this);
         invitationCodeEt = (EditText) findViewById(R.id.invitationCodeEt);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.UserInfoResponse;
@@ -109,10 +109,10 @@ public class MineActivity extends BaseActivity {
 
                     //加载用户头像
                     if (!TextUtils.isEmpty(userInfo.getHeader_url())) {
-                        t.a(MineActivity.this)
-                                .a(userInfo.getHeader_url())
-                                .a(new CircleCropTransformation())
-                                .a(faceImage);
+                        Picasso.with(MineActivity.this)
+                                .load(userInfo.getHeader_url())
+                                .transform(new CircleCropTransformation())
+                                .into(faceImage);
                     }
 
                     if (userInfo.getRz_header() == 1) {

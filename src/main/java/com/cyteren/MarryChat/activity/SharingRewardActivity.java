@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
@@ -86,9 +87,9 @@ public class SharingRewardActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(this);
 
         ImageView headerImage = (ImageView) findViewById(R.id.headerIv);
-        com.e.b.t.a(this)
-                .a(R.mipmap.icon_sharing_reward_header)
-                .a(headerImage);
+        Picasso.with(this)
+                .load(R.mipmap.icon_sharing_reward_header)
+                .into(headerImage);
 
         findViewById(R.id.shareWeChatLl).setOnClickListener(this);
         findViewById(R.id.shareQQLl).setOnClickListener(this);

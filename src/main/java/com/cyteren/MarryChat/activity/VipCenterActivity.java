@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
@@ -194,9 +195,9 @@ public class VipCenterActivity extends BaseActivity {
                             // Only the first URL in the android image list is loaded into the
                             // header.
                             if (android != null && android.size() > 0) {
-                                com.e.b.t.a(VipCenterActivity.this)
-                                        .a(vip_img.getAndroid().get(0))
-                                        .a(headerImage);
+                                Picasso.with(VipCenterActivity.this)
+                                        .load(vip_img.getAndroid().get(0))
+                                        .into(headerImage);
                             }
                         }
                     }
