@@ -79,7 +79,7 @@ public class FullScreenActivity extends BaseActivity {
             bundle.putParcelable("userinfo_info", userInfoBean);
             fragment.setArguments(bundle);
         }
-        f().a().b(R.id.content, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 
     /**

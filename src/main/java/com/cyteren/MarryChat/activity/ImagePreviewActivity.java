@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.e.a.Picasso;
-import com.e.a.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
@@ -33,7 +33,9 @@ import com.cyteren.MarryChat.core.http.ApiException;
 import com.cyteren.MarryChat.core.http.HttpCallback;
 import com.cyteren.MarryChat.widget.ImagePreviewDialog;
 import com.cyteren.MarryChat.widget.ImagePreviewViewPager;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,17 @@ public class ImagePreviewActivity extends BaseActivity {
         intent.putExtra("data", data);
         intent.putExtra("position", position);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Preview of local image paths (the moment being composed), shown as file:// URLs.
+     */
+    public static void startPreview(Activity activity, ArrayList<String> paths, int position) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (String path : paths) {
+            urls.add(Uri.fromFile(new File(path)).toString());
+        }
+        startWithUrls(activity, urls, position);
     }
 
     /**
@@ -109,7 +122,7 @@ public class ImagePreviewActivity extends BaseActivity {
         // follow.
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -154,7 +167,7 @@ public class ImagePreviewActivity extends BaseActivity {
      * Pages are built from String or AlbumsBean items. Any other type yields a fragment with
      * neither url nor album set.
      */
-    public static class ImagePreviewAdapter<T> extends android.support.v4.app.t {
+    public static class ImagePreviewAdapter<T> extends android.support.v4.app.FragmentStatePagerAdapter {
         private ArrayList<T> images;
         private boolean operate;
 
@@ -289,12 +302,12 @@ public class ImagePreviewActivity extends BaseActivity {
          * A denied permission does nothing.
          */
         private void downloadImage(final String url) {
-            com.yanzhenjie.permission.b_2.a(getActivity())
-                    .a()
-                    .a(d_2.a_2.i)
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            AndPermission.with(getActivity())
+                    .runtime()
+                    .permission(Permission.Group.STORAGE)
+                    .onGranted(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> grantedPermissions) {
+                        public void onAction(List<String> grantedPermissions) {
                             Toast.makeText(getActivity(), "开始下载", Toast.LENGTH_SHORT).show();
                             Target mTarget = new Target() {
                                 @Override
@@ -306,12 +319,12 @@ public class ImagePreviewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(Drawable drawable) {
+                                public void onBitmapFailed(Drawable drawable) {
 
                                 }
 
                                 @Override
-                                public void b(Drawable drawable) {
+                                public void onPrepareLoad(Drawable drawable) {
 
                                 }
                             };
@@ -320,13 +333,13 @@ public class ImagePreviewActivity extends BaseActivity {
                                     .into(mTarget);
                         }
                     })
-                    .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> deniedPermissions) {
+                        public void onAction(List<String> deniedPermissions) {
 
                         }
                     })
-                    .b_();
+                    .start();
         }
 
         /**

@@ -119,7 +119,7 @@ public class MomentDetailActivity extends BaseActivity {
                                 // The scroll distance brings the item's bottom edge up to the
                                 // bar's top. For example, an item at y=900 with height 120 and the
                                 // bar at y=600 scrolls by 900-600+120 = 420.
-                                recyclerView.a(0, viewY - commentLlY + height);
+                                recyclerView.smoothScrollBy(0, viewY - commentLlY + height);
                             }
                         }, 300);
                     }
@@ -127,19 +127,19 @@ public class MomentDetailActivity extends BaseActivity {
                 recyclerView.setAdapter(adapter);
                 // Both callbacks request the current value of page. Which page they load depends
                 // entirely on how far page has advanced.
-                recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+                recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         loadComments(momentId, page);
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         loadComments(momentId, page);
                     }
                 });
 
-                recyclerView.A();
+                recyclerView.refresh();
             }
         }
     }
@@ -285,7 +285,7 @@ public class MomentDetailActivity extends BaseActivity {
                             MomentDetailActivity.this.page++;
                         }
                     }
-                    recyclerView.B();
+                    recyclerView.reset();
                 }
             }
 

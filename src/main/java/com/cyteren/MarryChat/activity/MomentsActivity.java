@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.BaseActivity;
@@ -60,8 +60,8 @@ public class MomentsActivity extends BaseActivity {
         // A query is appended to the header URL to request the "big_head" image style. With no URL
         // the default image stays.
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getUser_info().getHeader_url())) {
-            t.a(this).a(dataBean.getUser_info().getHeader_url() + "?x-oss-process=style/big_head")
-                    .a(R.mipmap.icon_mine_userface_default).a(userFace);
+            Picasso.with(this).load(dataBean.getUser_info().getHeader_url() + "?x-oss-process=style/big_head")
+                    .placeholder(R.mipmap.icon_mine_userface_default).into(userFace);
         }
         userFace.setOnClickListener(this);
         findViewById(R.id.postIv).setOnClickListener(this);
@@ -82,27 +82,27 @@ public class MomentsActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMoments();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoments();
             }
         });
 
-        recyclerView.A();
+        recyclerView.refresh();
 
         // userFace is captured here to reload the avatar whenever App reports new user info.
         userInfoListener = new App.UserInfoListener() {
             @Override
             public void onUserInfoChanged(UserInfoResponse.DataBean dataBean) {
                 if (!TextUtils.isEmpty(dataBean.getUser_info().getHeader_url())) {
-                    t.a(MomentsActivity.this).a(dataBean.getUser_info().getHeader_url() + "?x-oss-process=style/big_head")
-                            .a(R.mipmap.icon_mine_userface_default).a(userFace);
+                    Picasso.with(MomentsActivity.this).load(dataBean.getUser_info().getHeader_url() + "?x-oss-process=style/big_head")
+                            .placeholder(R.mipmap.icon_mine_userface_default).into(userFace);
                 }
             }
         };
@@ -138,7 +138,7 @@ public class MomentsActivity extends BaseActivity {
                         moments.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
-                    recyclerView.B();
+                    recyclerView.reset();
                 }
             }
 

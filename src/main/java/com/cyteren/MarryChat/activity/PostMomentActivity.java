@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.e.k;
-import com.a.a.a.a.e.l;
-import com.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
@@ -30,7 +32,13 @@ import com.cyteren.MarryChat.core.http.HttpCallback;
 import com.cyteren.MarryChat.core.widget.TitleView;
 import com.cyteren.MarryChat.utils.recyclerview.NoScrollGridLayoutManager;
 import com.cyteren.MarryChat.utils.recyclerview.SpaceItemDecoration;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,22 +112,22 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
     }
 
     private void pickImages() {
-        com.yanzhenjie.permission.b_2.a(this).a().a(d_2.a_2.i, d_2.a_2.b)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> grantedPermissions) {
+                    public void onAction(List<String> grantedPermissions) {
                         // The pick limit shrinks with what is already chosen. With 3 images the
                         // user may pick up to 9-3 = 6 more. 5 * 1024 * 1024 is 5,242,880 bytes.
-                        com.zhihu.matisse.a_2.a(PostMomentActivity.this).a(com.zhihu.matisse.b_2.a()).a(R.style.Matisse_Zhihu)
-                                .a(false).a(new ImageCompressConfig(320, 320, 5 * 1024* 1024)).b(9 - imagePaths.size()).b(true)
-                                .a(new com.zhihu.matisse.internal.a.b_2(false, "com.cyteren.MarryChat.fileprovider")).c(false)
-                                .c(10).a(new com.zhihu.matisse.a.a.b_2()).d(1);
+                        Matisse.from(PostMomentActivity.this).choose(MimeType.ofImage()).theme(R.style.Matisse_Zhihu)
+                                .countable(false).addFilter(new ImageCompressConfig(320, 320, 5 * 1024* 1024)).maxSelectable(9 - imagePaths.size()).capture(true)
+                                .captureStrategy(new CaptureStrategy(false, "com.cyteren.MarryChat.fileprovider")).originalEnable(false)
+                                .maxOriginalSize(10).imageEngine(new PicassoEngine()).forResult(1);
                     }
-                }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onAction(List<String> deniedPermissions) {
             }
-        }).d_();
+        }).start();
     }
 
     @Override
@@ -153,7 +161,7 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
                 // Only request code 1 is handled. New paths are appended after any already
                 // selected.
                 case 1: {
-                    List<String> paths = com.zhihu.matisse.a_2.a(data);
+                    List<String> paths = Matisse.obtainPathResult(data);
                     if (paths != null && paths.size() >= 1) {
                         imagePaths.addAll(paths);
                         adapter.notifyDataSetChanged();
@@ -183,7 +191,7 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
                     showLoading();
                     // Starts empty and collects one URL per image as each upload finishes.
                     ArrayList<String> newImagePaths = new ArrayList<>();
-                    uploadImages(imagePaths, newImagePaths);
+                    uploadImages(new ArrayList<>(imagePaths), newImagePaths);
                 }
                 break;
             default:
@@ -199,14 +207,20 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
             // "/sdcard/DCIM/a.jpg" becomes "comment/a.jpg", so two files with the same name get
             // the same key.
             final String objectKey = "comment/" + path.substring(path.lastIndexOf('/') + 1);
-            ossClient.asyncUpload(objectKey, path, null, new com.a.a.a.a.a.a_2() {
+            ossClient.asyncUpload(objectKey, path, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(k request, com.a.a.a.a.b_2 clientExcepion, f_2 serviceException) {
-
+                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            Toast.makeText(PostMomentActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
-                public void a(k request, l result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // The URL is built from the object key rather than read from the upload
                     // result.
                     String url = "http://demo-images.example/" + objectKey;

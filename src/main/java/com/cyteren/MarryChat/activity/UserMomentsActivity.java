@@ -98,18 +98,18 @@ public class UserMomentsActivity extends BaseActivity {
         recyclerView.setAdapter(momentsAdapter);
 
         // Both callbacks run the same request with whatever value page currently holds.
-        recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMoments();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoments();
             }
         });
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     private void loadMoments() {
@@ -149,7 +149,7 @@ public class UserMomentsActivity extends BaseActivity {
                     }
 
                     // Reached on every reply with error 0, including empty pages.
-                    recyclerView.B();
+                    recyclerView.reset();
                 }
             }
 

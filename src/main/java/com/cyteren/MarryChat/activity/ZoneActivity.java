@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows the zone list as a single page. Loading more is turned off, so only a() fetches data.
+ * Shows the zone list as a single page. Loading more is turned off, so only onRefresh() fetches data.
  */
 public class ZoneActivity extends BaseActivity {
 
@@ -50,24 +50,24 @@ public class ZoneActivity extends BaseActivity {
 
         adapter = new ZoneAdapter(this, zones);
         recyclerView.setAdapter(adapter);
-        // With loading more disabled, the listener's b() has nothing to do and is left empty.
+        // With loading more disabled, the listener's onLoadMore() has nothing to do and is left empty.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadZones();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     private void loadZones() {
-        // Tourists skip the request entirely, including the call to C() that follows a successful
+        // Tourists skip the request entirely, including the call to refreshComplete() that follows a successful
         // load.
         if (!tourist) {
             HashMap<String, String> params = new HashMap<>();
@@ -90,7 +90,7 @@ public class ZoneActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
 
                                 // Reached only when the response error is 0.
-                                recyclerView.C();
+                                recyclerView.refreshComplete();
                             }
                         }
 

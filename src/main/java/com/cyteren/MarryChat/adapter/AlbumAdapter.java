@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.e;
-import com.e.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.UserInfoResponse;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +27,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<UserInfoResponse.DataBean.AlbumsBean> albums;
 
     private OnItemClickListener listener;
+    private List<String> paths;
+    private OnAlbumClickListener albumListener;
 
     public AlbumAdapter(Context context, List<UserInfoResponse.DataBean.AlbumsBean> albums) {
         this.context = context;
@@ -32,8 +36,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.albums = albums;
     }
 
+    /**
+     * Local image paths of a moment being composed: cell 0 adds, the images follow, no cap.
+     */
+    public AlbumAdapter(Context context, ArrayList<String> paths) {
+        this(context, new ArrayList<UserInfoResponse.DataBean.AlbumsBean>());
+        this.paths = paths;
+    }
+
     @Override
     public int getItemCount() {
+        if (paths != null) {
+            return paths.size() + 1;
+        }
         // Adds one cell for the upload tile and caps the total at 8. For example, 3 albums give 4
         // cells and 12 albums give 8, so at most the first 7 albums appear. An empty list still
         // yields the single upload cell.
@@ -72,7 +87,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Position 0 has no album to bind, but it still gets the click listener below.
-        if (position > 0) {
+        if (position > 0 && paths != null) {
+            ((AlbumPhotoViewHolder) holder).bindPath(paths.get(position - 1));
+        } else if (position > 0) {
             AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
             viewHolder.bind(albums, position);
         }
@@ -85,12 +102,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // index is position - 1.
                     listener.onItemClick(v, position);
                 }
+                if (albumListener != null) {
+                    albumListener.onAlbumClick(v, position);
+                }
             }
         });
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnAlbumClickListener(OnAlbumClickListener albumListener) {
+        this.albumListener = albumListener;
     }
 
     public static abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -121,14 +145,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Subtract one because position 0 is the upload tile, e.g. position 1 shows
             // albums.get(0).
-            t.a(context).a(albums.get(position - 1).getImg_url()).a(photoView, new e() {
+            Picasso.with(context).load(albums.get(position - 1).getImg_url()).into(photoView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
             });
@@ -140,6 +164,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 totalNumView.setVisibility(View.GONE);
             }
+        }
+
+        void bindPath(String path) {
+            Picasso.with(context).load(new File(path)).into(photoView);
+            totalNumView.setVisibility(View.GONE);
         }
     }
 
@@ -156,5 +185,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
+    }
+
+    public interface OnAlbumClickListener {
+        void onAlbumClick(View view, int position);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.LoginActivity;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
@@ -68,9 +68,9 @@ public class ZoneUsersAdapter extends RecyclerView.Adapter {
 
     public void bindItem(UserViewHolder holder, int position) {
         final ZoneResponse.DataBean.UsersBean user = this.users.get(position);
-        t.a(context)
-                .a(user.getHeader_url())
-                .a(holder.avatar);
+        Picasso.with(context)
+                .load(user.getHeader_url())
+                .into(holder.avatar);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 public class NoScrollGridLayoutManager extends GridLayoutManager {
     /**
-     * Starts enabled. After setScrollEnabled(false), g() returns false whatever the superclass
+     * Starts enabled. After setScrollEnabled(false), canScrollVertically() returns false whatever the superclass
      * returns.
      */
     private boolean scrollEnabled = true;
@@ -30,9 +30,9 @@ public class NoScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         // Both must hold. While scrolling is enabled, the superclass result passes through
         // unchanged.
-        return scrollEnabled && super.g();
+        return scrollEnabled && super.canScrollVertically();
     }
 }
