@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.Conversation;
 import com.cyteren.MarryChat.core.widget.CircleCropTransformation;
@@ -159,9 +159,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (TextUtils.isEmpty(userProfile.getFaceUrl())) {
                         // With no face URL, the default icon is still drawn with the same circular
                         // crop, so every avatar looks alike.
-                        t.a(context).a(R.mipmap.icon_mine_userface_default).a(R.mipmap.icon_mine_userface_default).a(new CircleCropTransformation()).a(avatarView);
+                        Picasso.with(context).load(R.mipmap.icon_mine_userface_default).placeholder(R.mipmap.icon_mine_userface_default).transform(new CircleCropTransformation()).into(avatarView);
                     } else {
-                        t.a(context).a(userProfile.getFaceUrl()).a(R.mipmap.icon_mine_userface_default).a(new CircleCropTransformation()).a(avatarView);
+                        Picasso.with(context).load(userProfile.getFaceUrl()).placeholder(R.mipmap.icon_mine_userface_default).transform(new CircleCropTransformation()).into(avatarView);
                     }
                     // 设置用户姓名
                     nameView.setText(userProfile.getNickName());

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.Message;
@@ -110,14 +110,14 @@ public class MessageAdapter extends ArrayAdapter<Message> {
             Message message = getItem(position);
             message.showMessage(holder, getContext());
             if (message.isSelf()) {
-                String avatarUrl = App.getInstance().getUserInfo().getUser_info().getHeader_url();
+                String avatarUrl = App.getInstance().getUserInfo() == null ? null : App.getInstance().getUserInfo().getUser_info().getHeader_url();
                 // A null or empty URL leaves whatever avatar the recycled row already showed.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    t.a(getContext()).a(avatarUrl).a(R.mipmap.icon_mine_userface_default).a(holder.rightAvatar);
+                    Picasso.with(getContext()).load(avatarUrl).placeholder(R.mipmap.icon_mine_userface_default).into(holder.rightAvatar);
                 }
             } else {
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    t.a(getContext()).a(avatarUrl).a(R.mipmap.icon_mine_userface_default).a(holder.leftAvatar);
+                    Picasso.with(getContext()).load(avatarUrl).placeholder(R.mipmap.icon_mine_userface_default).into(holder.leftAvatar);
                 }
             }
         }

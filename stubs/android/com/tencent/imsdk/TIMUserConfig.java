@@ -1,0 +1,35 @@
+// Stands in for the Tencent IM SDK (a sign-in/messaging service): not rebuilt, a plain in-memory stand-in that lets the code run.
+package com.tencent.imsdk;
+
+public class TIMUserConfig {
+    private TIMUserStatusListener userStatusListener;
+    private TIMConnListener connectionListener;
+    private TIMRefreshListener refreshListener;
+
+    public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+        return this;
+    }
+
+    public TIMUserStatusListener getUserStatusListener() {
+        return userStatusListener;
+    }
+
+    public TIMUserConfig setConnectionListener(TIMConnListener listener) {
+        connectionListener = listener;
+        return this;
+    }
+
+    public TIMConnListener getConnectionListener() {
+        return connectionListener;
+    }
+
+    public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public TIMRefreshListener getRefreshListener() {
+        return refreshListener;
+    }
+}
