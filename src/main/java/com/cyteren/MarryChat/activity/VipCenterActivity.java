@@ -44,7 +44,7 @@ public class VipCenterActivity extends BaseActivity {
 
     private ImageView headerImage;
     private VipAdapter vipAdapter;
-    private List<OrderVipPriceResponse.DataBean.VipListBean> vipList;
+    private List<OrderVipPriceResponse.DataBean> vipList;
 
     private IWXAPI wxApi;
     private WxPayReceiver payReceiver;
@@ -70,7 +70,7 @@ public class VipCenterActivity extends BaseActivity {
      * WeChat app in a PayReq. The purchase is reported later, when the "wx_pay_success" broadcast
      * arrives.
      */
-    private void placeOrder(final OrderVipPriceResponse.DataBean.VipListBean vipBean) {
+    private void placeOrder(final OrderVipPriceResponse.DataBean vipBean) {
         showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(App.getInstance().getUid()));
@@ -182,14 +182,14 @@ public class VipCenterActivity extends BaseActivity {
             public void onSuccess(OrderVipPriceResponse response) {
                 if (response.getError() == 0) {
                     hideLoading();
-                    OrderVipPriceResponse.DataBean vipData = response.getData();
+                    List<OrderVipPriceResponse.DataBean> vipData = response.getData();
                     if (vipData != null) {
-                        List<OrderVipPriceResponse.DataBean.VipListBean> vipListBeans = vipData.getVip_list();
+                        List<OrderVipPriceResponse.DataBean> vipListBeans = vipData;
                         // Appends to the list; the prices are loaded only once, from initViews.
                         vipList.addAll(vipListBeans);
                         vipAdapter.notifyDataSetChanged();
 
-                        OrderVipPriceResponse.DataBean.VipImgBean vip_img = vipData.getVip_img();
+                        OrderVipPriceResponse.DataBean.VipImgBean vip_img = vipData.isEmpty() ? null : vipData.get(0).getVip_img();
                         if (vip_img != null) {
                             List<String> android = vip_img.getAndroid();
                             // Only the first URL in the android image list is loaded into the

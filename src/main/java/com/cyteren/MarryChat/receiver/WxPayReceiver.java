@@ -1,0 +1,7 @@
+package com.cyteren.MarryChat.receiver;
+
+/**
+ * Other name of AppBroadcastReceiver, used by VipCenterActivity.
+ */
+public class WxPayReceiver extends AppBroadcastReceiver {
+}
