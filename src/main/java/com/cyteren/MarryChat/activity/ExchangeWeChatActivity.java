@@ -131,7 +131,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
             ApiClient.getService().getExchangeWeChatList(params).enqueue(new HttpCallback<ExchangeWeChatListResponse>() {
                 @Override
                 public void onSuccess(ExchangeWeChatListResponse response) {
-                    recyclerView.B();
+                    recyclerView.reset();
                     // A non-zero error leaves both the list and page unchanged, so the next load
                     // asks for the same page again.
                     if (response.getError() == 0) {
@@ -150,7 +150,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    recyclerView.B();
+                    recyclerView.reset();
                     // The response can arrive after the fragment is detached, when getActivity
                     // returns null. The error is then not reported.
                     ExchangeWeChatActivity activity = (ExchangeWeChatActivity) getActivity();
@@ -183,7 +183,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
             recyclerView = (XRecyclerView) view.findViewById(R.id.iAddRecyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
             dataList = new ArrayList<>();
             adapter = new ToUidAdapter(getContext(), dataList);
             adapter.setOnItemClickListener(new ToUidAdapter.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
             recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Reset before loading so the response clears the list instead of appending to
                     // it.
                     page = 1;
@@ -204,11 +204,11 @@ public class ExchangeWeChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadData();
                 }
             });
-            recyclerView.A();
+            recyclerView.refresh();
             return view;
         }
     }
@@ -243,7 +243,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
             ApiClient.getService().getExchangeWeChatList(params).enqueue(new HttpCallback<ExchangeWeChatListResponse>() {
                 @Override
                 public void onSuccess(ExchangeWeChatListResponse response) {
-                    recyclerView.B();
+                    recyclerView.reset();
                     // A non-zero error keeps the list and page as they were, so the same page is
                     // asked for again next time.
                     if (response.getError() == 0) {
@@ -261,7 +261,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    recyclerView.B();
+                    recyclerView.reset();
                     // Null once the fragment is detached; the error is only reported while it is
                     // attached.
                     ExchangeWeChatActivity activity = (ExchangeWeChatActivity) getActivity();
@@ -294,7 +294,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
             recyclerView = (XRecyclerView) view.findViewById(R.id.addMeRecyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
             dataList = new ArrayList<>();
             adapter = new UidAdapter(getContext(), dataList);
             adapter.setOnItemClickListener(new UidAdapter.OnItemClickListener() {
@@ -307,18 +307,18 @@ public class ExchangeWeChatActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
             recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Back to page 1 so the next successful response replaces the list.
                     page = 1;
                     loadData();
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadData();
                 }
             });
-            recyclerView.A();
+            recyclerView.refresh();
             return view;
         }
     }

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.b.a.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.ProvinceBean;
@@ -42,11 +44,11 @@ public class FilterActivity extends BaseActivity {
     private ArrowRightSettingView educationSetting;
     private ArrowRightSettingView marHistorySetting;
 
-    private com.b.a.f.b_2 agePicker;
-    private com.b.a.f.b_2 heightPicker;
-    private com.b.a.f.b_2 incomePicker;
-    private com.b.a.f.b_2 educationPicker;
-    private com.b.a.f.b_2 marHistoryPicker;
+    private OptionsPickerView agePicker;
+    private OptionsPickerView heightPicker;
+    private OptionsPickerView incomePicker;
+    private OptionsPickerView educationPicker;
+    private OptionsPickerView marHistoryPicker;
 
     private List<ProvinceBean> provinces = new ArrayList<>();
     private ArrayList<ArrayList<String>> cities = new ArrayList<>();
@@ -140,9 +142,9 @@ public class FilterActivity extends BaseActivity {
             }
             ageSubItems.add(ageOptions);
         }
-        agePicker = new com.b.a.b.a_2(this, new e() {
+        agePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Choosing index 0 clears the value, so submitFilter leaves out search[age].
                 if (options1 == 0) {
                     Log.d(TAG, "年龄不限");
@@ -158,21 +160,21 @@ public class FilterActivity extends BaseActivity {
                 }
             }
         })
-                .a("年龄选择")
-                .g(20)
-                .h(-3355444)
-                .j(0)
-                .d(-16777216)
-                .e(-12303292)
-                .f(-3355444)
-                .b(-256)
-                .a(-256)
-                .i(-3355444)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        agePicker.a(ageItems, ageSubItems);
+                .setTitleText("年龄选择")
+                .setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setSelectOptions(0)
+                .setBgColor(-16777216)
+                .setTitleBgColor(-12303292)
+                .setTitleColor(-3355444)
+                .setCancelColor(-256)
+                .setSubmitColor(-256)
+                .setTextColorCenter(-3355444)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        agePicker.setPicker(ageItems, ageSubItems);
     }
 
     /**
@@ -194,9 +196,9 @@ public class FilterActivity extends BaseActivity {
             }
             heightSubItems.add(heightOptions);
         }
-        heightPicker = new com.b.a.b.a_2(this, new e() {
+        heightPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "身高不限");
                     heightSetting.setDescription(String.valueOf(heightItems.get(options1)));
@@ -209,21 +211,21 @@ public class FilterActivity extends BaseActivity {
                 }
             }
         })
-                .a("身高")
-                .g(20)
-                .h(-3355444)
-                .j(0)
-                .d(-16777216)
-                .e(-12303292)
-                .f(-3355444)
-                .b(-256)
-                .a(-256)
-                .i(-3355444)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        heightPicker.a(heightItems, heightSubItems);
+                .setTitleText("身高")
+                .setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setSelectOptions(0)
+                .setBgColor(-16777216)
+                .setTitleBgColor(-12303292)
+                .setTitleColor(-3355444)
+                .setCancelColor(-256)
+                .setSubmitColor(-256)
+                .setTextColorCenter(-3355444)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        heightPicker.setPicker(heightItems, heightSubItems);
     }
 
     /**
@@ -238,9 +240,9 @@ public class FilterActivity extends BaseActivity {
         incomeItems.add("30W~50W");
         incomeItems.add("50W~100W");
         incomeItems.add("100W以上");
-        incomePicker = new com.b.a.b.a_2(this, new e() {
+        incomePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "年收入不限");
                     incomePrefValue = null;
@@ -251,21 +253,21 @@ public class FilterActivity extends BaseActivity {
                 yearIncomeSetting.setDescription(tx);
             }
         })
-                .a("年收入")
-                .g(20)
-                .h(-3355444)
-                .j(0)
-                .d(-16777216)
-                .e(-12303292)
-                .f(-3355444)
-                .b(-256)
-                .a(-256)
-                .i(-3355444)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        incomePicker.a(incomeItems);
+                .setTitleText("年收入")
+                .setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setSelectOptions(0)
+                .setBgColor(-16777216)
+                .setTitleBgColor(-12303292)
+                .setTitleColor(-3355444)
+                .setCancelColor(-256)
+                .setSubmitColor(-256)
+                .setTextColorCenter(-3355444)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        incomePicker.setPicker(incomeItems);
     }
 
     /**
@@ -276,9 +278,9 @@ public class FilterActivity extends BaseActivity {
         ArrayList<ProvinceBean> provinces = new ArrayList<>();
         try {
             JSONArray dataArray = new JSONArray(provinceData);
-            com.c.a.f gson = new com.c.a.f();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             for (int i = 0; i < dataArray.length(); i++) {
-                ProvinceBean provinceBean = gson.a(dataArray.optJSONObject(i).toString(), ProvinceBean.class);
+                ProvinceBean provinceBean = gson.fromJson(dataArray.optJSONObject(i).toString(), ProvinceBean.class);
                 provinces.add(provinceBean);
             }
         } catch (Exception ex) {
@@ -323,9 +325,9 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void showWorkAreaPicker() {
-        com.b.a.f.b_2 optionsPicker = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView optionsPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "工作生活地区不限");
                     jobWhereSetting.setDescription("不限");
@@ -345,22 +347,22 @@ public class FilterActivity extends BaseActivity {
                     workAreaPrefValue = summaryName;
                 }
             }
-        }).a("城市选择")
-                .h(-16777216)
-                .i(-16777216)
-                .g(20)
-                .a();
-        optionsPicker.a(provinces, cities);
-        optionsPicker.d();
+        }).setTitleText("城市选择")
+                .setDividerColor(-16777216)
+                .setTextColorCenter(-16777216)
+                .setContentTextSize(20)
+                .build();
+        optionsPicker.setPicker(provinces, cities);
+        optionsPicker.show();
     }
 
     /**
      * Same as the work-area picker, but it writes hometownPrefValue and the hometown row.
      */
     private void showHometownPicker() {
-        com.b.a.f.b_2 optionsPicker = new com.b.a.b.a_2(this, new e() {
+        OptionsPickerView optionsPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "户籍(老家)不限");
                     oldHomeAddressSetting.setDescription("不限");
@@ -375,13 +377,13 @@ public class FilterActivity extends BaseActivity {
                     hometownPrefValue = summaryName;
                 }
             }
-        }).a("城市选择")
-                .h(-16777216)
-                .i(-16777216)
-                .g(20)
-                .a();
-        optionsPicker.a(provinces, cities);
-        optionsPicker.d();
+        }).setTitleText("城市选择")
+                .setDividerColor(-16777216)
+                .setTextColorCenter(-16777216)
+                .setContentTextSize(20)
+                .build();
+        optionsPicker.setPicker(provinces, cities);
+        optionsPicker.show();
     }
 
     /**
@@ -394,9 +396,9 @@ public class FilterActivity extends BaseActivity {
         educationOptions.add("本科");
         educationOptions.add("硕士");
         educationOptions.add("博士及以上");
-        educationPicker = new com.b.a.b.a_2(this, new e() {
+        educationPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "学历不限");
                     educationPrefValue = null;
@@ -407,21 +409,21 @@ public class FilterActivity extends BaseActivity {
                 educationSetting.setDescription(tx);
             }
         })
-                .a("学历情况")
-                .g(20)
-                .h(-3355444)
-                .j(0)
-                .d(-16777216)
-                .e(-12303292)
-                .f(-3355444)
-                .b(-256)
-                .a(-256)
-                .i(-3355444)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        educationPicker.a(educationOptions);
+                .setTitleText("学历情况")
+                .setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setSelectOptions(0)
+                .setBgColor(-16777216)
+                .setTitleBgColor(-12303292)
+                .setTitleColor(-3355444)
+                .setCancelColor(-256)
+                .setSubmitColor(-256)
+                .setTextColorCenter(-3355444)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        educationPicker.setPicker(educationOptions);
     }
 
     /**
@@ -435,9 +437,9 @@ public class FilterActivity extends BaseActivity {
         marHistoryOptions.add("离异无孩");
         marHistoryOptions.add("离异有小孩，跟对方");
         marHistoryOptions.add("离异有小孩，跟自己");
-        marHistoryPicker = new com.b.a.b.a_2(this, new e() {
+        marHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     Log.d(TAG, "婚史不限");
                     marHistoryPrefValue = 0;
@@ -450,21 +452,21 @@ public class FilterActivity extends BaseActivity {
                 marHistorySetting.setDescription(tx);
             }
         })
-                .a("婚史选择")
-                .g(20)
-                .h(-3355444)
-                .j(0)
-                .d(-16777216)
-                .e(-12303292)
-                .f(-3355444)
-                .b(-256)
-                .a(-256)
-                .i(-3355444)
-                .b(true)
-                .a(false)
-                .c(0)
-                .a();
-        marHistoryPicker.a(marHistoryOptions);
+                .setTitleText("婚史选择")
+                .setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setSelectOptions(0)
+                .setBgColor(-16777216)
+                .setTitleBgColor(-12303292)
+                .setTitleColor(-3355444)
+                .setCancelColor(-256)
+                .setSubmitColor(-256)
+                .setTextColorCenter(-3355444)
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .setBackgroundId(0)
+                .build();
+        marHistoryPicker.setPicker(marHistoryOptions);
     }
 
     /**
@@ -533,13 +535,13 @@ public class FilterActivity extends BaseActivity {
                 resetFilters();
                 break;
             case R.id.ageSetting:
-                agePicker.d();
+                agePicker.show();
                 break;
             case R.id.heightSetting:
-                heightPicker.d();
+                heightPicker.show();
                 break;
             case R.id.yearIncomeSetting:
-                incomePicker.d();
+                incomePicker.show();
                 break;
             case R.id.openVipBt:
                 VipActivity.start(FilterActivity.this);
@@ -562,14 +564,14 @@ public class FilterActivity extends BaseActivity {
                 break;
             case R.id.educationSetting:
                 if (isVip) {
-                    educationPicker.d();
+                    educationPicker.show();
                 } else {
                     Toast.makeText(FilterActivity.this, "请升级VIP才能使用高级筛选", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.marHistorySetting:
                 if (isVip) {
-                    marHistoryPicker.d();
+                    marHistoryPicker.show();
                 } else {
                     Toast.makeText(FilterActivity.this, "请升级VIP才能使用高级筛选", Toast.LENGTH_SHORT).show();
                 }

@@ -79,7 +79,7 @@ public class HeartRecordActivity extends BaseActivity {
             fragments.add(MyHeartFragment.newInstance("1"));
             fragments.add(HeartyPersonFragment.newInstance("2"));
 
-            TabPagerAdapter adapter = new TabPagerAdapter(this, f(), fragments, titles);
+            TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), fragments, titles);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabsFromPagerAdapter(adapter);
@@ -124,13 +124,13 @@ public class HeartRecordActivity extends BaseActivity {
             recyclerView = (XRecyclerView) view.findViewById(R.id.myHeartRecyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
             records = new ArrayList<>();
             adapter = new VisitorAdapter(getContext(), records);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+            recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Resetting to 1 makes the success handler clear the list before adding, so a
                     // reload replaces the rows instead of appending.
                     pageNo = 1;
@@ -138,14 +138,14 @@ public class HeartRecordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
 
                     // No reset here: pageNo already points past the last page loaded, so this
                     // appends the next page.
                     loadRecords();
                 }
             });
-            recyclerView.A();
+            recyclerView.refresh();
             return view;
         }
 
@@ -176,27 +176,27 @@ public class HeartRecordActivity extends BaseActivity {
                 public void onSuccess(HeartRecordResponse recordResponse) {
                     // Runs on every successful response, including a nonzero error code, before
                     // the result is looked at.
-                    recyclerView.B();
+                    recyclerView.reset();
                     if (recordResponse.getError() == 0) {
                         // pageNo still equals the page just requested, since it is only
                         // incremented below. Page 1 means a fresh load, so the old rows are
                         // dropped first.
                         if (pageNo == 1) {
                             records.clear();
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                         // Only reached when the error is 0, so a rejected page is asked for again
                         // with the same number next time.
                         pageNo++;
                         records.addAll(recordResponse.getData().getData());
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    recyclerView.B();
+                    recyclerView.reset();
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
                         // -1010 opens PaidCertificationActivity. -1011 shows the server's desc
@@ -251,24 +251,24 @@ public class HeartRecordActivity extends BaseActivity {
             recyclerView = (XRecyclerView) view.findViewById(R.id.heartyPersonRecyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
             records = new ArrayList<>();
             adapter = new VisitorAdapter(getContext(), records);
             recyclerView.setAdapter(adapter);
-            recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+            recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     pageNo = 1;
                     loadRecords();
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
 
                     loadRecords();
                 }
             });
-            recyclerView.A();
+            recyclerView.refresh();
             return view;
         }
 
@@ -292,22 +292,22 @@ public class HeartRecordActivity extends BaseActivity {
             ApiService.getInstance().getHeartRecord(parameters).enqueue(new HttpCallback<HeartRecordResponse>() {
                 @Override
                 public void onSuccess(HeartRecordResponse recordResponse) {
-                    recyclerView.B();
+                    recyclerView.reset();
                     if (recordResponse.getError() == 0) {
                         if (pageNo == 1) {
                             records.clear();
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                         pageNo++;
                         records.addAll(recordResponse.getData().getData());
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    recyclerView.B();
+                    recyclerView.reset();
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
                         if (apiException.getResult().getError() == -1010) {

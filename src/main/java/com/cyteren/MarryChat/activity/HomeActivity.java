@@ -75,14 +75,14 @@ public class HomeActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView
                 .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new SpaceItemDecoration(0, 20, 0, 0, 1, true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 20, 0, 0, 1, true));
         recyclerView.setItemAnimator(new FadeItemAnimator());
         adapter = new HomeAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // pull to refresh
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The adapter is not cleared here. Clearing waits for a non-empty first page, so a
                 // failed refresh keeps the old rows on screen.
                 page = 1;
@@ -91,17 +91,17 @@ public class HomeActivity extends BaseActivity {
 
             // load more
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Tourists get only the first page; asking for more shows the login dialog instead
                 // of a request.
                 if (tourist) {
                     showLoginDialog();
-                    recyclerView.B();
+                    recyclerView.reset();
                 } else
                     loadData();
             }
         });
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     /**
@@ -136,8 +136,8 @@ public class HomeActivity extends BaseActivity {
                                     adapter.addUsers(result.getData().getUserinfo());
                                     adapter.addVips(result.getData().getVip_list());
                                 }
-                                recyclerView.C();
-                                recyclerView.z();
+                                recyclerView.refreshComplete();
+                                recyclerView.loadMoreComplete();
                             }
                         }
                     });
@@ -164,8 +164,8 @@ public class HomeActivity extends BaseActivity {
                                     adapter.addUsers(result.getData().getUserinfo());
                                     adapter.addVips(result.getData().getVip_list());
                                 }
-                                recyclerView.C();
-                                recyclerView.z();
+                                recyclerView.refreshComplete();
+                                recyclerView.loadMoreComplete();
                             }
                         }
 
@@ -212,8 +212,8 @@ public class HomeActivity extends BaseActivity {
                                 adapter.addUsers(result.getData().getUserinfo());
                                 adapter.addVips(result.getData().getVip_list());
                             }
-                            recyclerView.C();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                         }
                     }
 

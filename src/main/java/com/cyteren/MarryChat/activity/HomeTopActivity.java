@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.BaseActivity;
 import com.cyteren.MarryChat.R;
 
@@ -17,7 +17,7 @@ public class HomeTopActivity extends BaseActivity {
 
     private void initViews() {
         ImageView bgIv = (ImageView) findViewById(R.id.bgIv);
-        t.a(this).a(R.mipmap.bg_home_top).a(bgIv);
+        Picasso.with(this).load(R.mipmap.bg_home_top).into(bgIv);
         TextView oPriceTv = (TextView) findViewById(R.id.oPriceTv);
         // 原价加删除线
         oPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -73,7 +73,7 @@ public class RecentVisitorsActivity extends BaseActivity {
         recyclerView = (XRecyclerView) findViewById(R.id.recentVisitorsRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new SpaceItemDecoration(0,1,0,0,1,true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0,1,0,0,1,true));
 
         visitors = new ArrayList<>();
         adapter = new RecentVisitorsAdapter(this, visitors);
@@ -92,7 +92,7 @@ public class RecentVisitorsActivity extends BaseActivity {
             }
         });
 
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     private void loadVisitors() {
@@ -106,7 +106,7 @@ public class RecentVisitorsActivity extends BaseActivity {
                 .enqueue(new HttpCallback<GetSeeRecordResponse>() {
                     @Override
                     public void onSuccess(GetSeeRecordResponse result) {
-                        recyclerView.B();
+                        recyclerView.reset();
 
                         if (result.getError() == 0) {
                             if (page == 1) {
@@ -124,7 +124,7 @@ public class RecentVisitorsActivity extends BaseActivity {
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
 
-                        recyclerView.B();
+                        recyclerView.reset();
 
                         if (t instanceof ApiException) {
                             ApiException exception = (ApiException) t;

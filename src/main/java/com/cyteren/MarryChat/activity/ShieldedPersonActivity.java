@@ -80,14 +80,14 @@ public class ShieldedPersonActivity extends BaseActivity {
             recyclerView = (XRecyclerView) findViewById(R.id.shieldedPersonRecyclerView);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, 1, 0, 0, 1, true));
 
             shields = new ArrayList<>();
             adapter = new ShieldListAdapter(this, shields);
             recyclerView.setAdapter(adapter);
             recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // Going back to page 1 makes the next successful response clear the list
                     // before adding items.
                     page = 1;
@@ -95,11 +95,11 @@ public class ShieldedPersonActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onLoadMore() {
                     loadShieldList();
                 }
             });
-            recyclerView.A();
+            recyclerView.refresh();
         }
     }
 
@@ -116,7 +116,7 @@ public class ShieldedPersonActivity extends BaseActivity {
                 .enqueue(new HttpCallback<GetShieldListResponse>() {
                     @Override
                     public void onSuccess(GetShieldListResponse response) {
-                        recyclerView.B();
+                        recyclerView.reset();
 
                         // A nonzero error leaves both the list and page as they were, so the same
                         // page is asked for again.
@@ -142,7 +142,7 @@ public class ShieldedPersonActivity extends BaseActivity {
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
 
-                        recyclerView.B();
+                        recyclerView.reset();
 
                         // Only these three codes are handled. -1010 opens
                         // PaidCertificationActivity, -1011 shows the server's desc in a dialog,

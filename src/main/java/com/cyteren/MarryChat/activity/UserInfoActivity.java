@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.api.ApiService;
@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity {
             View v = inflater.inflate(R.layout.fragment_userinfo_pictureslide, container, false);
             photoView = (ImageView) v.findViewById(R.id.photo_view);
             photoView.setOnClickListener(this);
-            t.a(getActivity()).a(album.getImg_url()).a(photoView);
+            Picasso.with(getActivity()).load(album.getImg_url()).into(photoView);
             return v;
         }
 
@@ -376,9 +376,9 @@ public class UserInfoActivity extends BaseActivity {
                         }
                         // Sex 1 shows the male icon. Every other value shows the female icon.
                         if (userInfo.getSex() == 1) {
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_male).a(userSexIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_male).into(userSexIv);
                         } else {
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_female).a(userSexIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_female).into(userSexIv);
                         }
                         // Shows the uid this page was opened with, not a field from the response.
                         userIdTv.setText("ID:" + uid);
@@ -391,9 +391,9 @@ public class UserInfoActivity extends BaseActivity {
                         // is_beck 1 shows the filled heart and any other value the empty one.
                         // setBeck flips this flag after the server confirms.
                         if (userInfo.getIs_beck() == 1) {
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_heart_beat_yes).a(beckIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_heart_beat_yes).into(beckIv);
                         } else {
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_heart_beat_no).a(beckIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_heart_beat_no).into(beckIv);
                         }
                         if (!TextUtils.isEmpty(userInfo.getAutograph())) {
                             autographTv.setText(userInfo.getAutograph());
@@ -677,10 +677,10 @@ public class UserInfoActivity extends BaseActivity {
                         activity.hideLoading();
                         if (type == 1) {
                             Toast.makeText(getActivity(), "关注成功,对方已收到你的心动!", Toast.LENGTH_SHORT).show();
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_heart_beat_yes).a(beckIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_heart_beat_yes).into(beckIv);
                             userInfo.setIs_beck(1);
                         } else {
-                            t.a(getContext()).a(R.mipmap.icon_userinfo_heart_beat_no).a(beckIv);
+                            Picasso.with(getContext()).load(R.mipmap.icon_userinfo_heart_beat_no).into(beckIv);
                             userInfo.setIs_beck(0);
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.ChatActivity;
@@ -121,7 +121,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     user = users.get(position);
                 }
                 if (!TextUtils.isEmpty(user.getHeader_url())) {
-                    t.a(context).a(user.getHeader_url()).a(imageLoader).a(viewHolder.avatarView);
+                    Picasso.with(context).load(user.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
                 }
                 viewHolder.nickNameView.setText(user.getNickname());
                 viewHolder.marHistoryView.setText(ConvertUtil.format(user.getMar_history()));
@@ -129,7 +129,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.heightView.setText(user.getHeight() + "cm");
                 viewHolder.cityView.setText(user.getCity());
                 if (!TextUtils.isEmpty(user.getHeader_url())) {
-                    t.a(context).a(user.getHeader_url()).a(viewHolder.photoView);
+                    Picasso.with(context).load(user.getHeader_url()).into(viewHolder.photoView);
                 }
                 if (TextUtils.isEmpty(user.getAutograph())) {
                     viewHolder.autographView.setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // is_beck 1 marks a user the current user has already liked; the heart icon
                 // follows it.
                 if (user.getIs_beck() == 1) {
-                    t.a(context).a(R.mipmap.icon_home_user_heart_beat_yes).a(viewHolder.beckIcon);
+                    Picasso.with(context).load(R.mipmap.icon_home_user_heart_beat_yes).into(viewHolder.beckIcon);
                 } else {
-                    t.a(context).a(R.mipmap.icon_home_user_heart_beat_no).a(viewHolder.beckIcon);
+                    Picasso.with(context).load(R.mipmap.icon_home_user_heart_beat_no).into(viewHolder.beckIcon);
                 }
                 viewHolder.beckLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

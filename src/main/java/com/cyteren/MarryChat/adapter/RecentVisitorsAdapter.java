@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
 import com.cyteren.MarryChat.bean.GetSeeRecordResponse;
@@ -53,7 +53,7 @@ public class RecentVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final GetSeeRecordResponse.DataBeanX.ListBean.DataBean visitor = visitors.get(i);
         // The avatar request is issued only for rows with a non-empty header URL.
         if (!TextUtils.isEmpty(visitor.getHeader_url())) {
-            t.a(this.context).a(visitor.getHeader_url()).a(circleTransform).a(holder.avatar);
+            Picasso.with(this.context).load(visitor.getHeader_url()).transform(circleTransform).into(holder.avatar);
         }
         holder.nameText.setText(visitor.getNickname());
         // For example, age 25 and height 170 show as "25岁 . 170cm".
@@ -68,6 +68,13 @@ public class RecentVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 UserInfoActivity.start(context, visitor.getUid());
             }
         });
+    }
+
+    /**
+     * Redraws every row after the shared list has changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     static class RecentVisitorViewHolder extends RecyclerView.ViewHolder{

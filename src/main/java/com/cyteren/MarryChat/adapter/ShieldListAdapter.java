@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
@@ -85,7 +85,7 @@ public class ShieldListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ShieldViewHolder holder = ((ShieldViewHolder) viewHolder);
         final GetShieldListResponse.DataBeanX.DataBean shield = shields.get(i);
         if (!TextUtils.isEmpty(shield.getHeader_url())) {
-            t.a(this.context).a(shield.getHeader_url()).a(circleTransform).a(holder.avatar);
+            Picasso.with(this.context).load(shield.getHeader_url()).transform(circleTransform).into(holder.avatar);
         }
         holder.nameText.setText(shield.getNickname());
         // For example, age 25 and height 170 show as "25岁 . 170cm".

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.LoginActivity;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
@@ -71,9 +71,9 @@ public class VipListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(VipViewHolder holder, int position) {
         final HomeResponse.DataBean.VipListBean vip = vipList.get(position);
-        t.a(context)
-                .a(vip.getHeader_url())
-                .a(holder.avatar);
+        Picasso.with(context)
+                .load(vip.getHeader_url())
+                .into(holder.avatar);
         // For example, age 25 and height 170 show as "25岁 . 170cm".
         holder.ageHeightText.setText(vip.getAge() + "岁" + " . " + vip.getHeight() + "cm");
         holder.itemView.setOnClickListener(new View.OnClickListener() {

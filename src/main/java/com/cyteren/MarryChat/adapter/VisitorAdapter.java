@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
 import com.cyteren.MarryChat.bean.HeartRecordResponse;
@@ -54,7 +54,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final HeartRecordResponse.DataBeanX.DataBean visitor = visitors.get(position);
         // With no header URL, the avatar view keeps whatever image the recycled row already had.
         if (!TextUtils.isEmpty(visitor.getHeader_url())) {
-            t.a(context).a(visitor.getHeader_url()).a(imageLoader).a(viewHolder.avatarView);
+            Picasso.with(context).load(visitor.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
         }
         viewHolder.nameView.setText(visitor.getNickname());
         // For example, age 28 and height 170 render as "28岁 . 170cm".
