@@ -1,9 +1,10 @@
 package com.cyteren.MarryChat.core.http;
 
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.c.a.f;
-import com.c.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.cyteren.MarryChat.core.http.converter.DoubleTypeAdapter;
 import com.cyteren.MarryChat.core.http.converter.IntegerTypeAdapter;
 import com.cyteren.MarryChat.core.http.converter.JsonConverterFactory;
@@ -33,20 +34,20 @@ public class RetrofitClient {
     }
 
     private RetrofitClient() {
-        b.b.a_2 httpLoggingInterceptor = new b.b.a_2();
-        httpLoggingInterceptor.a(b.b.a_2.a_3.NONE);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        x okHttpClient = new x.a_2()
-                .a(httpLoggingInterceptor)
-                .c(true)
-                .a(6, TimeUnit.SECONDS)       //设置超时时间6s
-                .b(httpLoggingInterceptor)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(6, TimeUnit.SECONDS)       //设置超时时间6s
+                .addNetworkInterceptor(httpLoggingInterceptor)
+                .build();
 
         // Service paths are resolved against this base URL. It must end with a slash, or Retrofit
         // rejects it.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app.example/v1/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.app.example/v1/"))
                 .client(okHttpClient)
                 .addConverterFactory(JsonConverterFactory.create(createGson()))
                 .build();
@@ -56,16 +57,16 @@ public class RetrofitClient {
      * With these adapters, an empty string or the text "null" in a number field decodes as 0. A
      * JSON null or the text "null" in a string field decodes as "".
      */
-    public f createGson() {
-        f gson = new g()
-                .a(Integer.class, new IntegerTypeAdapter()) //空字符串或"null"解析为0
-                .a(int.class, new IntegerTypeAdapter())
-                .a(Double.class, new DoubleTypeAdapter())
-                .a(double.class, new DoubleTypeAdapter())
-                .a(Long.class, new LongTypeAdapter())
-                .a(long.class, new LongTypeAdapter())
-                .a(String.class, new StringTypeAdapter())
-                .a();
+    public Gson createGson() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Integer.class, new IntegerTypeAdapter()) //空字符串或"null"解析为0
+                .registerTypeAdapter(int.class, new IntegerTypeAdapter())
+                .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
+                .registerTypeAdapter(double.class, new DoubleTypeAdapter())
+                .registerTypeAdapter(Long.class, new LongTypeAdapter())
+                .registerTypeAdapter(long.class, new LongTypeAdapter())
+                .registerTypeAdapter(String.class, new StringTypeAdapter())
+                .create();
         return gson;
     }
 

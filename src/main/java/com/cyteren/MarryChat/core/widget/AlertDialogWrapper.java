@@ -74,6 +74,10 @@ public class AlertDialogWrapper {
         alertDialog.setContentView(view);
     }
 
+    public void show(View view) {
+        setContentView(view);
+    }
+
     public boolean isShowing() {
         if (alertDialog == null) {
             return false;

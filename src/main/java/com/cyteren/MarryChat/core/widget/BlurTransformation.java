@@ -7,12 +7,12 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.e.a.ae;
+import com.squareup.picasso.Transformation;
 
 /**
  * One RenderScript context is created per instance and reused for every bitmap.
  */
-public class BlurTransformation implements ae {
+public class BlurTransformation implements Transformation {
 
     private Context context;
     private RenderScript rs;
@@ -30,7 +30,7 @@ public class BlurTransformation implements ae {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // The blur runs on a mutable ARGB_8888 copy to match the U8_4 element used below.
         Bitmap blurredBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -63,7 +63,7 @@ public class BlurTransformation implements ae {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "blur";
     }
 }

@@ -1,13 +1,13 @@
 package com.cyteren.MarryChat.core.http.converter;
 
-import com.c.a.j;
-import com.c.a.k;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.q;
-import com.c.a.r;
-import com.c.a.s;
-import com.c.a.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -15,32 +15,27 @@ import java.lang.reflect.Type;
  * 自定义int类型，不能为空.
  * 处理返回空字符串，而不是number typeadapter的null
  */
-public class IntegerTypeAdapter implements k, s<Integer> {
-    public l a(Integer integer, Type type, r jsonSerializationContext) {
-        return new q(integer);
+public class IntegerTypeAdapter implements JsonDeserializer<Integer>, JsonSerializer<Integer> {
+    public JsonElement serialize(Integer integer, Type type, JsonSerializationContext jsonSerializationContext) {
+        return new JsonPrimitive(integer);
     }
 
     /**
      * An empty string or the text "null" gives 0. Any exception from this check is ignored, and
      * numeric conversion follows.
      */
-    public Integer deserialize(l json, Type type, j jsonDeserializationContext) throws p {
+    public Integer deserialize(JsonElement json, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         try {
-            if (json.b().equals("") || json.b().equals("null")) {//定义为int类型,如果后台返回""或null,返回0.
+            if (json.getAsString().equals("") || json.getAsString().equals("null")) {//定义为int类型,如果后台返回""或null,返回0.
                 return 0;
             }
         } catch (Exception ignore) {
         }
 
         try {
-            return json.e();
+            return json.getAsInt();
         } catch (NumberFormatException e) {
-            throw new t(e);
+            throw new JsonSyntaxException(e);
         }
-    }
-
-    @Override
-    public Object b(l json, Type type, j jsonDeserializationContext) throws p {
-        return deserialize(json, type, jsonDeserializationContext);
     }
 }

@@ -1,10 +1,11 @@
 package com.cyteren.MarryChat.core.http.converter;
 
-import b.ab;
-import b.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import com.c.a.f;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,29 +19,29 @@ import retrofit2.Retrofit;
  */
 public final class JsonConverterFactory extends Converter.Factory {
 
-    private final f gson;
+    private final Gson gson;
 
-    private JsonConverterFactory(f gson) {
+    private JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
-    public static JsonConverterFactory create(f gson) {
+    public static JsonConverterFactory create(Gson gson) {
         // Fails when the client is built instead of on the first call.
         if (gson == null) throw new NullPointerException("gson == null");
         return new JsonConverterFactory(gson);
     }
 
     @Override
-    public Converter<?, ab> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        v<?> adapter = gson.a(com.c.a.c.a_2.a(type));
-        return new JsonRequestBodyConverter<>(gson, (v<Object>) adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new JsonRequestBodyConverter<>(gson, (TypeAdapter<Object>) adapter);
     }
 
     @Override
-    public Converter<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Every response type gets the BaseResult error check before it is decoded.
-        v<?> adapter = gson.a(com.c.a.c.a_2.a(type));
-        return new JsonResponseBodyConverter<Object>(gson, (v<Object>) adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new JsonResponseBodyConverter<Object>(gson, (TypeAdapter<Object>) adapter);
     }
 }

@@ -1,9 +1,11 @@
 package com.cyteren.MarryChat.core.http.converter;
 
-import b.ad;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import com.c.a.f;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 import com.cyteren.MarryChat.core.http.ApiException;
 import com.cyteren.MarryChat.core.http.BaseResult;
 
@@ -11,14 +13,15 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import retrofit2.Converter;
 
 final class JsonResponseBodyConverter<T> implements Converter {
-    private final f gson;
-    private final v<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    JsonResponseBodyConverter(f gson, v<T> adapter) {
+    JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -27,24 +30,24 @@ final class JsonResponseBodyConverter<T> implements Converter {
      * Reads the body once as text and checks the envelope. It then decodes the same text into the
      * requested type, so the adapter sees the whole response, not only data.
      */
-    public T fromResponseBody(ad responseBody) throws IOException {
+    public T fromResponseBody(ResponseBody responseBody) throws IOException {
         String response = responseBody.string();
-        BaseResult result = gson.a(response, BaseResult.class);
+        BaseResult result = gson.fromJson(response, BaseResult.class);
         // Any non-zero error becomes ApiException. The body is closed here because the finally
         // below is never reached on this path.
         if (result.getError() != 0) {
             responseBody.close();
             throw new ApiException(result);
         }
-        b.v mediaType= responseBody.contentType();
-        Charset charset = mediaType != null ? mediaType.a(b.a.c_2.e) : b.a.c_2.e;
+        MediaType mediaType= responseBody.contentType();
+        Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
 
         ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
         InputStreamReader isr = new InputStreamReader(bis, charset);
 
-        com.c.a.d.a_2 jsonReader = gson.a(isr);
+        JsonReader jsonReader = gson.newJsonReader(isr);
         try{
-            return adapter.b(jsonReader);
+            return adapter.read(jsonReader);
         }finally {
             responseBody.close();
         }
@@ -53,6 +56,6 @@ final class JsonResponseBodyConverter<T> implements Converter {
 
     @Override
     public Object convert(Object value) throws IOException {
-        return fromResponseBody((ad) value);
+        return fromResponseBody((ResponseBody) value);
     }
 }

@@ -1,16 +1,16 @@
 package com.cyteren.MarryChat.core.http.converter;
 
-import com.c.a.d.a_2;
-import com.c.a.d.b_2;
-import com.c.a.d.c_2;
-import com.c.a.v;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public class StringTypeAdapter extends v {
+public class StringTypeAdapter extends TypeAdapter {
 
     @Override
-    public Object b(a_2 in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         return readString(in);
     }
 
@@ -18,12 +18,12 @@ public class StringTypeAdapter extends v {
      * Both a JSON null and the literal text "null" read as "", so String fields never decode to
      * null.
      */
-    public String readString(a_2 in) throws IOException {
-        if (in.f() == b_2.NULL) {
-            in.j();
+    public String readString(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return "";
         }
-        String str=in.h();
+        String str=in.nextString();
         if(str.equals("null")){
             return "";
         }
@@ -31,18 +31,18 @@ public class StringTypeAdapter extends v {
     }
 
     @Override
-    public void a(c_2 out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         writeString(out, (String) value);
     }
 
     /**
      * Reading maps null to "", but this write path handles a null value separately from text.
      */
-    public void writeString(c_2 out, String value) throws IOException {
+    public void writeString(JsonWriter out, String value) throws IOException {
         if (value == null) {
-            out.f();
+            out.nullValue();
         }else{
-            out.b(value);
+            out.value(value);
         }
     }
 }

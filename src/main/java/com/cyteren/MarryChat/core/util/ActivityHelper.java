@@ -1,0 +1,23 @@
+package com.cyteren.MarryChat.core.util;
+
+import android.app.Activity;
+
+/** Window setup run before setContentView; the four names are one job. */
+public class ActivityHelper {
+
+    public static void init(Activity activity) {
+        StatusBarUtils.setStatusBar(activity);
+    }
+
+    public static void setup(Activity activity) {
+        init(activity);
+    }
+
+    public static void setupWindow(Activity activity) {
+        init(activity);
+    }
+
+    public static void initWindow(Activity activity) {
+        init(activity);
+    }
+}
