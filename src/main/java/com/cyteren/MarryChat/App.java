@@ -5,6 +5,9 @@ import android.app.Application;
 import com.cyteren.MarryChat.bean.UserInfoResponse;
 import com.umeng.analytics.MobclickAgent;
 
+import org.wlf.filedownloader.FileDownloadConfiguration;
+import org.wlf.filedownloader.FileDownloader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +35,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // TODO(core): FileDownloader.init(...) once the org.wlf.filedownloader stand-in is in stubs/android
-        // TODO(core): TIM SDK init once the com.tencent.imsdk stand-in is in stubs/android
+        FileDownloader.init(new FileDownloadConfiguration.Builder(this).build());
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 

@@ -1,5 +1,8 @@
 package com.cyteren.MarryChat.core.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -11,6 +14,7 @@ import com.cyteren.MarryChat.core.http.converter.JsonConverterFactory;
 import com.cyteren.MarryChat.core.http.converter.LongTypeAdapter;
 import com.cyteren.MarryChat.core.http.converter.StringTypeAdapter;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -50,6 +54,14 @@ public class RetrofitClient {
                 .baseUrl(System.getProperty("api.base.url", "https://api.app.example/v1/"))
                 .client(okHttpClient)
                 .addConverterFactory(JsonConverterFactory.create(createGson()))
+                // Callbacks run on the main thread, as Retrofit does by itself on a device; it
+                // cannot tell that it runs on Android under Robolectric.
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
                 .build();
     }
 
