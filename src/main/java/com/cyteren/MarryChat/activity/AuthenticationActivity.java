@@ -602,6 +602,8 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                        barrier.reset();
+                        hideLoading();
                     }
                 });
 
@@ -625,6 +627,8 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                        barrier.reset();
+                        hideLoading();
                     }
                 });
                 break;

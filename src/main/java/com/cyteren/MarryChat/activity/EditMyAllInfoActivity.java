@@ -519,7 +519,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 annualIncome = income;
             }
         })
-                .setTitleText("身高")
+                .setTitleText("年收入")
                 .setContentTextSize(20)
                 .setDividerColor(0xffcccccc)
                 .setSelectOptions(0)
@@ -958,7 +958,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
                 zoIncome = income;
             }
         })
-                .setTitleText("身高")
+                .setTitleText("年收入")
                 .setContentTextSize(20)
                 .setDividerColor(0xffcccccc)
                 .setSelectOptions(0)
@@ -1167,6 +1167,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                hideLoading();
                 if (throwable instanceof ApiException) {
                     ApiException t = (ApiException) throwable;
                     int errorCode = t.getResult().getError();
@@ -1195,7 +1196,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
             ossClient.upload(objectName, imgPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                    hideLoading();
                 }
 
                 @Override
@@ -1344,6 +1345,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
             ossClient.upload(objectName, headerPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                    hideLoading();
                 }
 
                 @Override

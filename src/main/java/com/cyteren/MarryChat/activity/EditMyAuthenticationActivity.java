@@ -140,6 +140,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                    hideLoading();
                 }
             });
         }
@@ -262,6 +263,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        hideLoading();
                     }
                 });
             }
@@ -295,6 +297,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        hideLoading();
                     }
                 });
             }
@@ -328,6 +331,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        hideLoading();
                     }
                 });
             }
@@ -361,6 +365,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
+                        hideLoading();
                     }
                 });
             }
@@ -578,6 +583,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "点击删除手持身份证正面照");
+                    frontImagePath = null;
                 }
             });
             idPhotoView = (DeleteImageView) root.findViewById(R.id.idPhotoIv);
@@ -603,6 +609,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "点击删除身份证正面照");
+                    backImagePath = null;
                 }
             });
 
@@ -762,6 +769,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     break;
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
+                    imagePath = null;
                     break;
                 case R.id.photoIv:
                     final String tag = photoView.getTag();
@@ -948,6 +956,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                     break;
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
+                    imagePath = null;
                     break;
                 case R.id.photoIv:
                     final String tag = photoView.getTag();
@@ -1127,6 +1136,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
+                    imagePath = null;
                     break;
                 // educationSetting opens the picker. photoIv previews a set photo or starts a pick
                 // when the tag is empty.
@@ -1260,6 +1270,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.deleteIv:
                     Log.d(TAG, "点击删除");
+                    imagePath = null;
                     break;
                 // A non-empty tag previews the current photo. An empty tag starts a new pick.
                 case R.id.photoIv:

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.view.touch.b_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.bean.ConfigResponse;
@@ -157,6 +157,8 @@ public class PaidCertificationActivity extends BaseActivity {
                         currentPriceText.setText(config.getRz_price());
                         originalPriceText.setText("原价¥" + config.getRz_o_price());
                         vipPriceId = config.getRz_vip_price_id();
+                    } else if (returnToMain) {
+                        goToMain();
                     } else {
                         finish();
                     }
@@ -172,12 +174,12 @@ public class PaidCertificationActivity extends BaseActivity {
     }
 
     private void showWhyPayDialog() {
-        b_2 popup = (b_2) b_2.h().a(this, R.layout.dialog_paid_certification_why)
-                .a(true)
-                .b(true)
-                .a(0.4F)
-                .b();
-        popup.a(findViewById(R.id.whyPayTv), 1, 0);
+        EasyPopup popup = (EasyPopup) EasyPopup.create().setContentView(this, R.layout.dialog_paid_certification_why)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4F)
+                .apply();
+        popup.showAtAnchorView(findViewById(R.id.whyPayTv), 1, 0);
     }
 
     @Override
