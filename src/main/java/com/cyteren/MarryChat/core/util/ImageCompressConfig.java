@@ -1,13 +1,9 @@
 package com.cyteren.MarryChat.core.util;
 
-import com.cyteren.MarryChat.core.utils.GifSizeFilter;
+/** The same size check as ImageSizeFilter, under the name PostMomentActivity uses. */
+public class ImageCompressConfig extends ImageSizeFilter {
 
-/**
- * The same Matisse filter as {@link GifSizeFilter}, under the name PostMomentActivity uses.
- */
-public class ImageCompressConfig extends GifSizeFilter {
-
-    public ImageCompressConfig(int minWidth, int minHeight, int maxSizeInBytes) {
-        super(minWidth, minHeight, maxSizeInBytes);
+    public ImageCompressConfig(int minWidth, int minHeight, int maxSize) {
+        super(minWidth, minHeight, maxSize);
     }
 }
