@@ -88,11 +88,14 @@ public final class Matisse {
     }
 
     private static IncapableCause check(SelectionCreator spec, Uri uri, File file) {
-        String mimeType = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
-                ? appContext.getContentResolver().getType(uri) : null;
-        if (mimeType == null) {
-            MimeType type = MimeType.ofFileName(file.getName());
-            mimeType = type == null ? null : type.toString();
+        MimeType type = MimeType.ofFileName(file.getName());
+        String mimeType = type == null ? null : type.toString();
+        if (mimeType == null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try {
+                mimeType = appContext.getContentResolver().getType(uri);
+            } catch (IllegalStateException e) {
+                // A provider that does not know the uri (Robolectric's media provider throws here).
+            }
         }
         Item item = new Item(mimeType, Uri.fromFile(file), file.length());
         for (Filter filter : spec.filters) {

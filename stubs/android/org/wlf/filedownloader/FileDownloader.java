@@ -8,7 +8,6 @@ package org.wlf.filedownloader;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
 import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
@@ -153,8 +152,8 @@ public final class FileDownloader {
             info.downloadedSize = 0;
             info.fileSize = connection.getContentLength();
             file.getParentFile().mkdirs();
-            long started = SystemClock.elapsedRealtime();
-            long reported = 0;
+            long started = System.nanoTime() / 1000000;
+            long reported = started - 100;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
@@ -164,7 +163,7 @@ public final class FileDownloader {
                     }
                     out.write(buffer, 0, n);
                     info.downloadedSize += n;
-                    long now = SystemClock.elapsedRealtime();
+                    long now = System.nanoTime() / 1000000;
                     if (now - reported >= 100 || info.downloadedSize == info.fileSize) {
                         reported = now;
                         float speed = info.downloadedSize / 1024f * 1000 / Math.max(1, now - started);

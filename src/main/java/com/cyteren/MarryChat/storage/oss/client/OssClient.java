@@ -1,7 +1,9 @@
 package com.cyteren.MarryChat.storage.oss.client;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -28,8 +30,13 @@ public class OssClient {
     }
 
     public static OssClient create(Context context, String endpoint, String bucket) {
-        OSS oss = new OSSClient(context.getApplicationContext(), System.getProperty("oss.endpoint", endpoint),
-                new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
+        String url = System.getProperty("oss.endpoint", endpoint);
+        ClientConfiguration configuration = new ClientConfiguration();
+        // With an IP-address endpoint the SDK puts to http://<ip>/ plus the key and needs the bucket's
+        // host name for the Host header.
+        configuration.setIpWithHeader(bucket + "." + Uri.parse(url).getAuthority());
+        OSS oss = new OSSClient(context.getApplicationContext(), url,
+                new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), configuration);
         return new OssClient(oss, bucket);
     }
 
