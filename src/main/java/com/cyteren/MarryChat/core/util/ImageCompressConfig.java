@@ -1,9 +1,13 @@
 package com.cyteren.MarryChat.core.util;
 
-/** The same size check as ImageSizeFilter, under the name PostMomentActivity uses. */
-public class ImageCompressConfig extends ImageSizeFilter {
+import com.cyteren.MarryChat.core.utils.GifSizeFilter;
 
-    public ImageCompressConfig(int minWidth, int minHeight, int maxSize) {
-        super(minWidth, minHeight, maxSize);
+/**
+ * The same Matisse filter as {@link GifSizeFilter}, under the name PostMomentActivity uses.
+ */
+public class ImageCompressConfig extends GifSizeFilter {
+
+    public ImageCompressConfig(int minWidth, int minHeight, int maxSizeInBytes) {
+        super(minWidth, minHeight, maxSizeInBytes);
     }
 }
