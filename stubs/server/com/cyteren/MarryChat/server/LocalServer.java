@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.LocalImService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class LocalServer {
     private Map<String, byte[]> objects;
     private Map<String, String> types;
     private int nextUid, nextId, latestVersion;
-    private boolean forceUpdate;
+    private boolean forceUpdate, certificationFee;
 
     public LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -179,6 +180,9 @@ public class LocalServer {
         nextId = 1;
         latestVersion = 0;
         forceUpdate = false;
+        certificationFee = true;
+        // The IM service's accounts are these users, from scratch (nickname, avatar, the user_sig getUserSig gives).
+        LocalImService.setDirectory(id -> { User u = id.matches("\\d{1,9}") ? user(Integer.parseInt(id)) : null; return u == null || u.destroyReason != null ? null : new String[]{u.s("nickname"), u.s("header_url"), u.userSig}; });
         User service = newUser("");
         service.profile.put("nickname", "客服");
         put("/static/vip.png", png(0xE8, 0x32, 0x5D), "image/png");
@@ -239,6 +243,11 @@ public class LocalServer {
         return find(shields, from, to) != null;
     }
 
+    /** Records a "like", "visit" or "shield" from one user to another, now. */
+    public synchronized void addEdge(String kind, int from, int to) {
+        (kind.equals("like") ? likes : kind.equals("visit") ? visits : shields).add(0, new Edge(from, to, now()));
+    }
+
     /** Records that user from added user to's WeChat (nothing in the app creates these). */
     public synchronized void addWeChatExchange(int from, int to) {
         exchanges.add(0, new Edge(from, to, now()));
@@ -255,6 +264,12 @@ public class LocalServer {
                 "create_time", now(), "see_num", 0, "zan_num", 0, "is_zan", 0, "status", 1);
         moments.add(0, m);
         return (Integer) m.get("id");
+    }
+
+    /** A top-level comment by a user on a moment. Returns its id. */
+    public synchronized int addComment(int uid, int momentId, String cont) {
+        comments.add(map("id", nextId, "comment_id", momentId, "com_id", 0, "uid", uid, "to_uid", 0, "cont", cont, "create_time", now()));
+        return nextId++;
     }
 
     public synchronized List<Map<String, Object>> moments() {
@@ -287,6 +302,11 @@ public class LocalServer {
                 }
             }
         }
+    }
+
+    /** Turns paid certification on or off (getConfig's rz_status 1 or 0). */
+    public synchronized void setCertificationFee(boolean on) {
+        certificationFee = on;
     }
 
     /** Makes checkForUpdate offer this versionCode to clients below it (0 = no update). */
@@ -399,7 +419,7 @@ public class LocalServer {
                         "is_force", update && forceUpdate ? 1 : 0, "update_desc", "新版本 " + latestVersion,
                         "dow_url", base + updatePath());
             case "getConfig":
-                return map("rz_status", 1, "rz_price", plan(CERT_PLAN_ID)[2], "rz_o_price", plan(CERT_PLAN_ID)[3],
+                return map("rz_status", certificationFee ? 1 : 0, "rz_price", plan(CERT_PLAN_ID)[2], "rz_o_price", plan(CERT_PLAN_ID)[3],
                         "rz_vip_price_id", CERT_PLAN_ID, "is_shared", 1);
             case "getTouristHomeList":
                 return homeList(null, other(num(q.get("sex"), 0)), q);

@@ -52,6 +52,8 @@ public class HomeActivity extends BaseActivity {
     private int page = 1;
     private XRecyclerView recyclerView;
     private HomeAdapter adapter;
+    /** The last filter chosen; refresh and load-more keep asking with it. */
+    private HashMap<String, String> filters = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +146,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             // Credentials come from App on every call, so the current session's uid and token are
             // always sent.
-            HashMap<String, String> mapUsers = new HashMap<>();
+            HashMap<String, String> mapUsers = new HashMap<>(filters);
             mapUsers.put("uid", String.valueOf(App.getInstance().getUserId()));
             mapUsers.put("token", App.getInstance().getUserSig());
             mapUsers.put("page", String.valueOf(page));
@@ -313,6 +315,7 @@ public class HomeActivity extends BaseActivity {
                             // Reset so the first filtered page clears the adapter before its rows
                             // are added.
                             page = 1;
+                            filters = new HashMap<>(map);
                             requestHomeList(map);
                         }
                     }

@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity {
                         } else {
                             spouseMarryStatusTv.setText("婚姻情况:  未填写");
                         }
-                        if (!TextUtils.isEmpty(ConvertUtil.getMarriageHistoryText((Object) userInfo.getZo_work_area()))) {
+                        if (!TextUtils.isEmpty(userInfo.getZo_work_area())) {
                             spouseJobLocationTv.setText("工作所在地:  " + userInfo.getZo_work_area());
                         } else {
                             spouseJobLocationTv.setText("工作所在地:  未填写");

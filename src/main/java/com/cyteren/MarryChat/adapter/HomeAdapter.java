@@ -199,7 +199,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.vipRecyclerView.setHasFixedSize(true);
                 viewHolder.vipRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 viewHolder.vipRecyclerView.setNestedScrollingEnabled(false);
-                viewHolder.vipRecyclerView.addItemDecoration(new SpaceItemDecoration(10, 0, 0, 0, 0, false));
+                if (viewHolder.vipRecyclerView.getItemDecorationCount() == 0)
+                    viewHolder.vipRecyclerView.addItemDecoration(new SpaceItemDecoration(10, 0, 0, 0, 0, false));
                 VipListAdapter vipAdapter = new VipListAdapter(context, vips);
                 viewHolder.vipRecyclerView.setAdapter(vipAdapter);
             }

@@ -71,9 +71,10 @@ public class VipListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(VipViewHolder holder, int position) {
         final HomeResponse.DataBean.VipListBean vip = vipList.get(position);
-        Picasso.with(context)
-                .load(vip.getHeader_url())
-                .into(holder.avatar);
+        if (!TextUtils.isEmpty(vip.getHeader_url()))
+            Picasso.with(context)
+                    .load(vip.getHeader_url())
+                    .into(holder.avatar);
         // For example, age 25 and height 170 show as "25岁 . 170cm".
         holder.ageHeightText.setText(vip.getAge() + "岁" + " . " + vip.getHeight() + "cm");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
