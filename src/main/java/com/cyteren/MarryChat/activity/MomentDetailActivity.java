@@ -125,11 +125,11 @@ public class MomentDetailActivity extends BaseActivity {
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                // Both callbacks request the current value of page. Which page they load depends
-                // entirely on how far page has advanced.
+                // Refresh starts again at page 1; load-more requests the current value of page.
                 recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
                     public void onRefresh() {
+                        page = 1;
                         loadComments(momentId, page);
                     }
 

@@ -85,6 +85,7 @@ public class MomentsActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 loadMoments();
             }
 

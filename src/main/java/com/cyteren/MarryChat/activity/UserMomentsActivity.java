@@ -97,10 +97,11 @@ public class UserMomentsActivity extends BaseActivity {
         });
         recyclerView.setAdapter(momentsAdapter);
 
-        // Both callbacks run the same request with whatever value page currently holds.
+        // Refresh starts again at page 1; load-more requests whatever value page currently holds.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 loadMoments();
             }
 

@@ -67,8 +67,7 @@ public class ZoneActivity extends BaseActivity {
     }
 
     private void loadZones() {
-        // Tourists skip the request entirely, including the call to refreshComplete() that follows a successful
-        // load.
+        // Tourists skip the request entirely; their refresh ends at once.
         if (!tourist) {
             HashMap<String, String> params = new HashMap<>();
             params.put("uid", String.valueOf(App.getInstance().getUserId()));
@@ -111,6 +110,8 @@ public class ZoneActivity extends BaseActivity {
 
                         }
                     });
+        } else {
+            recyclerView.refreshComplete();
         }
     }
 
