@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +143,7 @@ public class HomeJobsTest {
         server.setVip(me.uid, true);
         women.get(5).profile.put("age", 40);
         women.get(6).profile.put("age", 41);
+        women.get(6).profile.put("work_area", "广东-广州");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> App.getInstance().getUserInfo() != null);
         LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
@@ -158,14 +160,18 @@ public class HomeJobsTest {
         ((NumberPicker) picker.findViewById(R.id.options1)).setValue(40 - 17); // 40
         ((NumberPicker) picker.findViewById(R.id.options2)).setValue(0); // 41
         picker.findViewById(R.id.btnSubmit).performClick();
-        filter.findViewById(R.id.educationSetting).performClick(); // VIP: the picker opens
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        Wait.until(() -> ReflectionHelpers.<List<?>>getField(filter, "provinces").size() > 1); // province.json read
+        filter.findViewById(R.id.jobWhereSetting).performClick(); // VIP: the picker opens
+        picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.options1)).setValue(3); // 广东省, first city 广州市
+        picker.findViewById(R.id.btnSubmit).performClick();
         filter.findViewById(R.id.okBt).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals("40-41", result.getStringExtra("search[age]"));
+        assertEquals("广东-广州", result.getStringExtra("search[work_area]"));
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
-        Wait.until(() -> rv.getAdapter().getItemCount() == 2);
+        Wait.until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("女6", ((TextView) row(rv, 0, R.id.nickName)).getText().toString());
     }
 
