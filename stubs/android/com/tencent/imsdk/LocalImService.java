@@ -9,17 +9,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
- * The service side of the stand-in, shared by everyone in this process: accounts with their
- * profiles (imported by the app's backend), the login tickets it signs, and each user's C2C
+ * The service side of the stand-in, shared by everyone in this process: the accounts (kept by
+ * the app's backend, which hands them over as a {@link Directory}) and each user's C2C
  * conversations with their messages and unread counts. Another user (or a test) sends through
  * {@link #send}; the logged-in user's TIMManager is told of what reaches it.
  */
 public final class LocalImService {
-    private static final Map<String, TIMUserProfile> accounts = new HashMap<>();
-    private static final Map<String, String> sigs = new HashMap<>();
+    private static volatile Directory directory;
     private static final Map<String, Map<String, Box>> boxes = new HashMap<>();
     private static long seq;
 
@@ -31,24 +29,33 @@ public final class LocalImService {
     private LocalImService() {
     }
 
-    /** Imports an account, or updates its nickname and avatar. */
-    public static synchronized void setProfile(String identifier, String nickName, String faceUrl) {
-        accounts.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
+    /** The accounts as the backend keeps them. */
+    public interface Directory {
+        /** The account's {nickname, avatar URL, login ticket the backend signed}, or null. */
+        String[] account(String identifier);
     }
 
-    /** Signs a login ticket for an account, as the backend does with the app's IM key. */
-    public static synchronized String genUserSig(String identifier) {
-        String sig = UUID.randomUUID().toString();
-        sigs.put(sig, identifier);
-        return sig;
+    /** Starts the service afresh on these accounts: no conversations, nobody logged in. */
+    public static void setDirectory(Directory accounts) {
+        synchronized (LocalImService.class) {
+            boxes.clear();
+        }
+        directory = accounts;
+        TIMManager.getInstance().logout(null);
     }
 
-    static synchronized boolean checkSig(String identifier, String sig) {
-        return identifier != null && identifier.equals(sigs.get(sig)) && accounts.containsKey(identifier);
+    private static String[] account(String identifier) {
+        return directory == null || identifier == null ? null : directory.account(identifier);
     }
 
-    static synchronized TIMUserProfile profile(String identifier) {
-        return accounts.get(identifier);
+    static boolean checkSig(String identifier, String sig) {
+        String[] account = account(identifier);
+        return account != null && account[2] != null && account[2].equals(sig);
+    }
+
+    static TIMUserProfile profile(String identifier) {
+        String[] account = account(identifier);
+        return account == null ? null : new TIMUserProfile(identifier, account[0], account[1]);
     }
 
     /** Sends a text from one account to another. */
@@ -66,10 +73,10 @@ public final class LocalImService {
      */
     public static int send(String from, final String to, TIMMessage msg) {
         final TIMMessage copy;
+        if (account(from) == null || account(to) == null) {
+            return 6011;
+        }
         synchronized (LocalImService.class) {
-            if (!accounts.containsKey(from) || !accounts.containsKey(to)) {
-                return 6011;
-            }
             for (int i = 0; i < msg.getElementCount(); i++) {
                 TIMElem e = msg.getElement(i);
                 if (e instanceof TIMFileElem && ((TIMFileElem) e).data == null && !((TIMFileElem) e).upload()) {

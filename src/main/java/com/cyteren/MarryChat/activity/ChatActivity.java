@@ -83,10 +83,11 @@ public class ChatActivity extends BaseActivity implements Observer {
             public void onError(int code, String desc) {
             }
         });
-        MessageEvent.getInstance().addObserver(this);
         conversation.getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onSuccess(List<TIMMessage> msgs) {
+                // Messages told of before this answer are in it; watch for the later ones.
+                MessageEvent.getInstance().addObserver(ChatActivity.this);
                 for (int i = msgs.size() - 1; i >= 0; i--) {
                     messages.add(0, Message.of(msgs.get(i)));
                 }
@@ -109,13 +110,15 @@ public class ChatActivity extends BaseActivity implements Observer {
         adapter.notifyDataSetChanged();
         listView.setSelection(messages.size() - 1);
         conversation.setReadMessage(null, null);
+        // The message tab refreshes its unread badges on this event.
+        MessageEvent.getInstance().onNewMessage(null);
     }
 
     /** A new message from this peer is shown (own messages are added when sent). */
     @Override
     public void update(Observable o, Object arg) {
         TIMMessage msg = (TIMMessage) arg;
-        if (!msg.isSelf() && identify.equals(msg.getSender())) {
+        if (msg != null && !msg.isSelf() && identify.equals(msg.getSender())) {
             messages.add(Message.of(msg));
             showLatest();
         }

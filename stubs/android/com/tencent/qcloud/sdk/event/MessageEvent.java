@@ -30,7 +30,7 @@ public class MessageEvent extends Observable implements TIMMessageListener {
         return false;
     }
 
-    /** Also called by the app for a message it sent itself, so lists show it. */
+    /** Also called by the app for a message it sent itself, or with null when it has read some, so lists update. */
     public void onNewMessage(TIMMessage msg) {
         setChanged();
         notifyObservers(msg);
