@@ -153,7 +153,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(conversation.getIdentify()), new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                    // Only one id was requested, so the first profile is the peer's.
+                    // Only one id was requested, so the first profile is the peer's (none for a deleted account).
+                    if (timUserProfiles.isEmpty()) return;
                     TIMUserProfile userProfile = timUserProfiles.get(0);
                     // 设置用户头像
                     if (TextUtils.isEmpty(userProfile.getFaceUrl())) {

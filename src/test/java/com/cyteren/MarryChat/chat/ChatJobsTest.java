@@ -142,6 +142,16 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aConversationWithADeletedAccountStillLists() {
+        LocalImService.sendText(herId, myId, "再见");
+        her.destroyReason = "test";
+        Activity conversations = tab(main(), ConversationActivity.class);
+        View row = row(conversations, 3);
+        Wait.until(() -> "再见".equals(text(row, R.id.newest)));
+        assertEquals("", text(row, R.id.userName));
+    }
+
+    @Test
     public void sendingFromTheChatReachesThePeersConversation() {
         main();
         ChatActivity chat = chat(new Intent().putExtra("identify", herId).putExtra("type", TIMConversationType.C2C));
