@@ -113,6 +113,8 @@ public class HomeJobsTest {
         assertEquals("女12", ((TextView) row(rv, 0, R.id.nickName)).getText().toString());
         RecyclerView strip = (RecyclerView) row(rv, 1, R.id.vipRecyclerView);
         assertEquals(1, strip.getAdapter().getItemCount());
+        row(rv, 0, R.id.chatLl).performClick();
+        assertEquals(String.valueOf(women.get(12).uid), next(home, ChatActivity.class).getStringExtra("identify"));
 
         rv.scrollBy(0, 100000);
         Wait.until(() -> rv.getAdapter().getItemCount() == 13);
@@ -267,7 +269,7 @@ public class HomeJobsTest {
         assertEquals("广东-广州", ((TextView) spouse.findViewById(R.id.spouseJobWhere).findViewById(R.id.descriptionTv)).getText().toString());
 
         profile.findViewById(R.id.chatLl).performClick();
-        assertEquals(String.valueOf(her.uid), next(profile, ChatActivity.class).getExtras().get("identify").toString());
+        assertEquals(String.valueOf(her.uid), next(profile, ChatActivity.class).getStringExtra("identify"));
         assertTrue(profile.isFinishing());
     }
 }
