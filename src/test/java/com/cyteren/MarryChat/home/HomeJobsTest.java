@@ -134,6 +134,8 @@ public class HomeJobsTest {
         Wait.until(() -> rv.getAdapter().getItemCount() == 10);
         row(rv, 0, 0).performClick();
         next(home, LoginActivity.class);
+        home.findViewById(R.id.filter).performClick();
+        next(home, LoginActivity.class);
         rv.scrollBy(0, 100000);
         clickDialog(R.id.okBt);
         next(home, LoginActivity.class);
