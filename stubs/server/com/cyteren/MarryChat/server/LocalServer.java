@@ -343,6 +343,11 @@ public class LocalServer {
                     }
                     send(ex, 200, "application/json; charset=utf-8", json);
                 } else if (method.equals("PUT")) {
+                    // The OSS SDK puts to "//<key>" with the bucket in the Host header (<bucket>.<ip:port>).
+                    String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")), authority = base.substring(7);
+                    if (host.endsWith("." + authority)) {
+                        path = "/" + host.substring(0, host.length() - authority.length() - 1) + "/" + ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", "");
+                    }
                     put(path, body, ex.getRequestHeaders().getFirst("Content-Type"));
                     ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
                     ex.getResponseHeaders().set("x-oss-request-id", String.valueOf(nextId++));
