@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,7 +213,8 @@ public class AccountJobsTest {
     @Test
     public void mainShellLoadsProfileTabsAndVipDialogForCertifiedUser() {
         server.setCertification(me.uid, 1, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         Wait.until(() -> App.getInstance().getUserInfo() != null);
         assertEquals("小林", App.getInstance().getUserInfo().getUser_info().getNickname());
         NoScrollViewPager pager = main.findViewById(R.id.viewPager);
@@ -223,7 +225,7 @@ public class AccountJobsTest {
             assertEquals((i + 1) % 4, pager.getCurrentItem());
         }
 
-        main.onWindowFocusChanged(true);
+        controller.windowFocusChanged(true);
         dialogWith(R.id.okBt).findViewById(R.id.okBt).performClick(); // the declaration
         Dialog vip = dialogWith(R.id.okBt);
         assertTrue(((ViewGroup) vip.findViewById(R.id.okBt).getParent()).getParent() instanceof IsNotVipDialogView);
@@ -232,9 +234,9 @@ public class AccountJobsTest {
     @Test
     public void uncertifiedUserIsAskedToCertifyAfterTheDeclaration() {
         server.setCertification(me.uid, 1, 1); // under review: not yet certified
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Wait.until(() -> App.getInstance().getUserInfo() != null);
-        main.onWindowFocusChanged(true);
+        main.windowFocusChanged(true);
         dialogWith(R.id.okBt).findViewById(R.id.okBt).performClick();
         Dialog certify = dialogWith(R.id.confirmBt);
         assertTrue(((ViewGroup) certify.findViewById(R.id.confirmBt).getParent()).getParent() instanceof AuthConfirmView);
