@@ -68,9 +68,12 @@ public class ZoneUsersAdapter extends RecyclerView.Adapter {
 
     public void bindItem(UserViewHolder holder, int position) {
         final ZoneResponse.DataBean.UsersBean user = this.users.get(position);
-        Picasso.with(context)
-                .load(user.getHeader_url())
-                .into(holder.avatar);
+        // Picasso refuses an empty path, so a user without an avatar keeps an empty cell.
+        if (!TextUtils.isEmpty(user.getHeader_url())) {
+            Picasso.with(context)
+                    .load(user.getHeader_url())
+                    .into(holder.avatar);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,6 +78,7 @@ public class ZoneAndImagesTest {
     public void zoneShowsZonesWithAvatarsThatOpenProfileOrLogin() {
         server.setVip(her.uid, true);
         her.profile.put("header_url", server.baseUrl() + "/static/vip.png");
+        server.createUser("小美", 2);
         ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class).setup().get();
         RecyclerView zones = (RecyclerView) zone.findViewById(R.id.zoneRecyclerView);
         Wait.until(() -> zones.getAdapter().getItemCount() == 3);
