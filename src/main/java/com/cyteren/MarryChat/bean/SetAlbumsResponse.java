@@ -1,24 +1,9 @@
 package com.cyteren.MarryChat.bean;
 
+import com.cyteren.MarryChat.core.http.BaseResult;
+
 /**
  * Envelope only; callers read error and desc.
  */
-public class SetAlbumsResponse {
-
-    private Object data;
-    private String desc;
-    private int error;
-    private int timestamp;
-
-    public Object getData() {
-        return data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public int getError() {
-        return error;
-    }
+public class SetAlbumsResponse extends BaseResult<Object> {
 }
