@@ -10,7 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -112,6 +115,8 @@ public class LocalServer {
 
     private final HttpServer http;
     private final String base;
+    /** The OSS endpoint: a bare listener, see ossListener. */
+    public final String ossEndpoint;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
 
@@ -128,6 +133,7 @@ public class LocalServer {
     public LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        ossEndpoint = "http://127.0.0.1:" + ossListener();
         reset();
         http.createContext("/", this::serve);
         http.start();
@@ -143,7 +149,7 @@ public class LocalServer {
             }
             System.setProperty("api.base.url", shared.base + "/v1/");
             System.setProperty("privacy.url", shared.base + "/admin1/agreement");
-            System.setProperty("oss.endpoint", shared.base);
+            System.setProperty("oss.endpoint", shared.ossEndpoint);
         }
         return shared;
     }
@@ -153,7 +159,7 @@ public class LocalServer {
         LocalServer server = new LocalServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("api.base.url=" + server.base + "/v1/");
         System.out.println("privacy.url=" + server.base + "/admin1/agreement");
-        System.out.println("oss.endpoint=" + server.base);
+        System.out.println("oss.endpoint=" + server.ossEndpoint);
     }
 
     public String baseUrl() {
@@ -1057,6 +1063,52 @@ public class LocalServer {
             }
         }
         return q;
+    }
+
+    /**
+     * The OSS SDK puts to "//<key>" with the bucket in the Host header (<bucket>.<ip:port>); a key at the bucket
+     * root leaves HttpServer an empty path it cannot route, so OSS uploads come to this bare listener, which
+     * stores each under /<bucket>/<key> (served back by the main port) and answers as OSS does.
+     */
+    private int ossListener() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    InputStream in = new java.io.BufferedInputStream(s.getInputStream());
+                    String[] request = line(in).split(" ");
+                    Map<String, String> headers = new HashMap<>();
+                    for (String h; !(h = line(in)).isEmpty(); ) {
+                        headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
+                    }
+                    byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                    new java.io.DataInputStream(in).readFully(body);
+                    String host = headers.getOrDefault("host", ""), key = request[1].replaceFirst("^/+", "").replaceFirst("\\?.*", "");
+                    int id;
+                    synchronized (this) {
+                        put("/" + host.substring(0, Math.max(host.indexOf('.'), 0)) + "/" + URLDecoder.decode(key, "UTF-8"), body, headers.get("content-type"));
+                        id = nextId++;
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nETag: \"" + md5(body) + "\"\r\nx-oss-request-id: " + id
+                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException | RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "oss-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+        return socket.getLocalPort();
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+            if (c != '\r') {
+                out.write(c);
+            }
+        }
+        return out.toString("UTF-8");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

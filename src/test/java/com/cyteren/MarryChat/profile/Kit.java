@@ -52,15 +52,6 @@ final class Kit {
         dialog.findViewById(R.id.btnSubmit).performClick();
     }
 
-    /** The screen this activity started last. */
-    static Intent lastStarted(Activity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
-    }
-
     /** Answers the image chooser the screen opened (after its permission check) with a new file. */
     static File choose(Activity activity, String name) throws IOException {
         Intent[] request = new Intent[1];

@@ -75,7 +75,7 @@ public class PaymentJobsTest {
         assertFalse(paid.isFinishing());
 
         deliverPaymentResult();
-        assertEquals(MainActivity.class.getName(), Kit.lastStarted(paid).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
         assertTrue(paid.isFinishing());
     }
 
@@ -85,7 +85,7 @@ public class PaymentJobsTest {
         Intent intent = new Intent(App.getInstance(), PaidCertificationActivity.class).putExtra("toMain", true);
         PaidCertificationActivity paid = Robolectric.buildActivity(PaidCertificationActivity.class, intent).setup().get();
         Wait.until(paid::isFinishing);
-        assertEquals(MainActivity.class.getName(), Kit.lastStarted(paid).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
