@@ -1,7 +1,7 @@
 package com.cyteren.MarryChat.profile;
 
 import android.content.Intent;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -154,13 +154,13 @@ public class ProfileJobsTest {
         assertNotNull(server.object("/example-bucket/ly_header/face.png"));
 
         // Album: the first cell uploads, a photo cell opens the preview.
-        View upload = ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.albumsRecyclerView)).getChildAt(0);
-        upload.performClick();
+        RecyclerView albums = edit.findViewById(R.id.albumsRecyclerView);
+        albums.getChildAt(0).performClick();
         Kit.choose(edit, "album1.png");
         Wait.until(() -> server.user(me.uid).albums.size() == 1);
         assertTrue(((String) server.user(me.uid).albums.get(0).get("img_url")).endsWith("ly_albums/album1.png"));
-        Wait.until(() -> ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.albumsRecyclerView)).getChildCount() == 2);
-        ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.albumsRecyclerView)).getChildAt(1).performClick();
+        Wait.until(() -> albums.getChildCount() == 2);
+        albums.getChildAt(1).performClick();
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
