@@ -199,8 +199,8 @@ public class HomeJobsTest {
         XRecyclerView rv = list(home, R.id.homeRecyclerView);
         int her = women.get(12).uid;
         row(rv, 0, R.id.beckLl).performClick();
-        Wait.until(() -> server.likes(me.uid, her));
-        assertEquals("关注成功,对方已收到你的心动!", ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> "关注成功,对方已收到你的心动!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.likes(me.uid, her));
         row(rv, 0, R.id.beckLl).performClick();
         Wait.until(() -> !server.likes(me.uid, her));
     }
@@ -225,7 +225,10 @@ public class HomeJobsTest {
             server.addEdge("like", me.uid, women.get(i).uid);
         }
         row(rv, 0, R.id.beckLl).performClick(); // -1050: likes used up
-        Wait.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messageTv)).getText().toString().contains("心动次数已用完"));
+        Wait.until(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageTv);
+            return message != null && message.getText().toString().contains("心动次数已用完");
+        });
         clickDialog(R.id.confirmBt);
         next(home, VipActivity.class);
     }
