@@ -196,7 +196,7 @@ public class LocalServer {
 
     /** A user with a complete profile and a session; read uid and token from it. */
     public synchronized User createUser(String nickname, int sex) {
-        User u = newUser("1380000" + (nextUid + 1));
+        User u = newUser(String.format("138%08d", nextUid + 1));
         u.profile.put("nickname", nickname);
         u.profile.put("sex", sex);
         u.profile.put("age", 28);

@@ -177,7 +177,6 @@ public class AccountJobsTest {
         assertTrue(choice.isFinishing());
 
         // An account with a sex goes straight to the main screen.
-        me.mobile = "13800000001";
         LoginActivity again = open(LoginActivity.class, null);
         type(again, R.id.edit_login_phone, me.mobile);
         click(again, R.id.text_verification_code_countdown);
