@@ -41,8 +41,8 @@ import java.util.zip.Deflater;
  * zones, moments and comments, albums, certifications, orders, feedback, share rewards,
  * WeChat exchanges). Errors: -1009 uid/token not a session, -1010 certification fee unpaid,
  * -1011 profile incomplete, -1050 a non-VIP's likes for today used up, -2000 bad input.</li>
- * <li>PUT of any other path stores the body (the OSS SDK's PutObject; for an IP endpoint it puts
- * to /&lt;bucket&gt;/&lt;key&gt;), GET/HEAD serves stored objects back.</li>
+ * <li>The OSS SDK's PutObject goes to a second listener ({@link #ossEndpoint}), which stores the body
+ * under /&lt;bucket&gt;/&lt;key&gt;; GET/HEAD on the main port serves stored objects back.</li>
  * <li>GET /admin1/agreement is the privacy agreement page; GET /update/... the update file.</li>
  * </ul>
  * Orders are never paid by the app (no payment confirmation reaches this server); only a test's
@@ -333,7 +333,6 @@ public class LocalServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             synchronized (this) {
                 if (path.startsWith("/v1/")) {
@@ -348,16 +347,6 @@ public class LocalServer {
                         return;
                     }
                     send(ex, 200, "application/json; charset=utf-8", json);
-                } else if (method.equals("PUT")) {
-                    // The OSS SDK puts to "//<key>" with the bucket in the Host header (<bucket>.<ip:port>).
-                    String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")), authority = base.substring(7);
-                    if (host.endsWith("." + authority)) {
-                        path = "/" + host.substring(0, host.length() - authority.length() - 1) + "/" + ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", "");
-                    }
-                    put(path, body, ex.getRequestHeaders().getFirst("Content-Type"));
-                    ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                    ex.getResponseHeaders().set("x-oss-request-id", String.valueOf(nextId++));
-                    send(ex, 200, null, new byte[0]);
                 } else if (path.equals("/admin1/agreement")) {
                     send(ex, 200, "text/html; charset=utf-8", agreement());
                 } else if (objects.containsKey(path)) {
