@@ -290,7 +290,9 @@ public class HomeActivity extends BaseActivity {
                         int mar_history = data.getIntExtra("search[mar_history]", 0);
                         if (mar_history > 0)
                             Log.d(TAG, "过滤用户marHistory:" + mar_history);
-                        // With every filter unset no request is made and the current list stays.
+                        // With every filter unset no request is made and the current list stays;
+                        // later refreshes and pages ask without a filter.
+                        filters = new HashMap<>();
                         if (!(TextUtils.isEmpty(to_uid) && TextUtils.isEmpty(age)
                                 && TextUtils.isEmpty(height) && TextUtils.isEmpty(annual_income)
                                 && TextUtils.isEmpty(work_area) && TextUtils.isEmpty(hometown)

@@ -120,9 +120,9 @@ public class LogoutActivity extends BaseActivity {
                         if (response.getError() == 0) {
                             Log.d(TAG, "用户申请注销成功");
                             // LoginActivity.start clears the stored uid and token before the login
-                            // screen opens; logout ends the session and closes the open screens.
+                            // screen opens.
                             LoginActivity.start(LogoutActivity.this);
-                            AccountManager.getInstance().logout();
+                            finish();
                         }
                     }
 

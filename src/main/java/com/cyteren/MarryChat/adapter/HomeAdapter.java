@@ -138,7 +138,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.autographView.setText(user.getAutograph());
                 }
                 String prompt = "期望" + user.getMar_time() + "结婚";
-                if (TextUtils.isEmpty(prompt)) {
+                if (TextUtils.isEmpty(user.getMar_time())) {
                     viewHolder.marTimeView.setVisibility(View.GONE);
                 } else {
                     viewHolder.marTimeView.setVisibility(View.VISIBLE);

@@ -58,6 +58,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d(logTag, "onPayFinish, errCode = " + baseResp.errCode);
 
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             	// Per the SDK, 0 means paid and -2 means the user cancelled; any other code counts
             	// as failure.
@@ -72,5 +73,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 finish();
             }
+        }
     }
 }

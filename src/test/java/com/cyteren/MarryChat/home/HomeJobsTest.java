@@ -126,6 +126,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aCardShowsTheMarriageTimeOnlyWhenOneIsSet() {
+        women.get(12).profile.put("mar_time", "一年内");
+        XRecyclerView rv = list(home(), R.id.homeRecyclerView);
+        TextView withTime = (TextView) row(rv, 0, R.id.authenticationAndMarTime);
+        assertEquals(View.VISIBLE, withTime.getVisibility());
+        assertEquals("期望一年内结婚", withTime.getText().toString());
+        assertEquals(View.GONE, row(rv, 1, R.id.authenticationAndMarTime).getVisibility());
+    }
+
+    @Test
     public void touristSeesTheListButLoginGuardsMoreAndCards() {
         PreferenceManager.getInstance().putInt("u_id", 0);
         Intent intent = new Intent().putExtra("tourist", true).putExtra("sex", 1);
@@ -177,6 +187,11 @@ public class HomeJobsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
         Wait.until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("女6", ((TextView) row(rv, 0, R.id.nickName)).getText().toString());
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()); // 重置 then 确定
+        assertEquals(1, rv.getAdapter().getItemCount()); // no request: the list stays
+        rv.refresh();
+        Wait.until(() -> rv.getAdapter().getItemCount() == 10); // the next refresh is unfiltered
     }
 
     @Test
