@@ -55,7 +55,7 @@ public final class LocalImService {
 
     static TIMUserProfile profile(String identifier) {
         String[] account = account(identifier);
-        return account == null ? null : new TIMUserProfile(identifier, account[0], account[1]);
+        return account == null ? null : new TIMUserProfile(account[0], account[1]);
     }
 
     /** Sends a text from one account to another. */
@@ -84,7 +84,6 @@ public final class LocalImService {
                 }
             }
             msg.sender = from;
-            msg.peer = to;
             msg.self = true;
             msg.seq = ++seq;
             box(from, to).msgs.add(msg);

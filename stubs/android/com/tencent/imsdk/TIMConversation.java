@@ -5,20 +5,14 @@ import java.util.List;
 
 /** The logged-in user's C2C conversation with one peer. */
 public class TIMConversation {
-    private final TIMConversationType type;
     private final String peer;
 
-    TIMConversation(TIMConversationType type, String peer) {
-        this.type = type;
+    TIMConversation(String peer) {
         this.peer = peer;
     }
 
     public String getPeer() {
         return peer;
-    }
-
-    public TIMConversationType getType() {
-        return type;
     }
 
     /** Sends to the peer; 6014 when nobody is logged in. */

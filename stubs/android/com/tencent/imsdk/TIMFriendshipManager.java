@@ -11,14 +11,21 @@ public class TIMFriendshipManager {
         return instance;
     }
 
-    /** The profiles of the accounts among identifiers that exist, in the order asked. */
+    /** The profiles of the accounts asked for, in that order; an account that is not known fails the call, as the service does. */
     public void getUsersProfile(List<String> identifiers, final TIMValueCallBack<List<TIMUserProfile>> cb) {
         final List<TIMUserProfile> profiles = new ArrayList<>();
-        for (String id : identifiers) {
+        for (final String id : identifiers) {
             TIMUserProfile p = LocalImService.profile(id);
-            if (p != null) {
-                profiles.add(p);
+            if (p == null) {
+                LocalImService.main(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError(6011, "to_account " + id + " not exist");
+                    }
+                });
+                return;
             }
+            profiles.add(p);
         }
         LocalImService.main(new Runnable() {
             @Override

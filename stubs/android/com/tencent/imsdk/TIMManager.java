@@ -21,18 +21,10 @@ public class TIMManager {
         userConfig = config;
     }
 
-    public TIMUserConfig getUserConfig() {
-        return userConfig;
-    }
-
     public void addMessageListener(TIMMessageListener listener) {
         if (!messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(TIMMessageListener listener) {
-        messageListeners.remove(listener);
     }
 
     /** Logs in with a ticket the backend signed for this identifier; 70003 when it did not. */
@@ -67,7 +59,7 @@ public class TIMManager {
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+        return new TIMConversation(peer);
     }
 
     /** The logged-in user's conversations, the latest first. */
@@ -77,7 +69,7 @@ public class TIMManager {
         }
         List<TIMConversation> list = new ArrayList<>();
         for (String peer : LocalImService.peers(loginUser)) {
-            list.add(new TIMConversation(TIMConversationType.C2C, peer));
+            list.add(new TIMConversation(peer));
         }
         return list;
     }

@@ -7,7 +7,6 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
     String sender;
-    String peer;
     boolean self;
     long timestamp = System.currentTimeMillis() / 1000;
     long seq;
@@ -43,11 +42,6 @@ public class TIMMessage {
         return status;
     }
 
-    /** The C2C conversation the message belongs to (with the other party). */
-    public TIMConversation getConversation() {
-        return new TIMConversation(TIMConversationType.C2C, peer);
-    }
-
     /** The copy the receiver keeps: same content, seen from the other side. */
     TIMMessage copyFor(boolean self) {
         TIMMessage m = new TIMMessage();
@@ -55,7 +49,6 @@ public class TIMMessage {
             m.elems.add(e instanceof TIMFileElem ? ((TIMFileElem) e).copy() : e);
         }
         m.sender = sender;
-        m.peer = self ? peer : sender;
         m.self = self;
         m.timestamp = timestamp;
         m.seq = seq;

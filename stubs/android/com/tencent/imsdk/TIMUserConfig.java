@@ -2,17 +2,12 @@
 package com.tencent.imsdk;
 
 public class TIMUserConfig {
-    private TIMUserStatusListener userStatusListener;
     private TIMConnListener connectionListener;
     private TIMRefreshListener refreshListener;
 
+    /** The stand-in neither forces users offline nor lets tickets expire, so it never calls this listener. */
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
         return this;
-    }
-
-    public TIMUserStatusListener getUserStatusListener() {
-        return userStatusListener;
     }
 
     public TIMUserConfig setConnectionListener(TIMConnListener listener) {

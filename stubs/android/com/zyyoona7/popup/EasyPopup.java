@@ -91,8 +91,4 @@ public class EasyPopup {
         int[] x = {(anchor.getWidth() - width) / 2, -width, anchor.getWidth(), 0, anchor.getWidth() - width};
         popupWindow.showAsDropDown(anchor, x[xGravity], y[yGravity]);
     }
-
-    public void dismiss() {
-        popupWindow.dismiss();
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for FileDownloader's FileDownloadConfiguration (org.wlf.filedownloader, wlfcolin's downloader, not
 // served by Maven Central), written from its callers: where files are saved, how many download at once and
-// the connect timeout.
+// the connect timeout, each at its default.
 package org.wlf.filedownloader;
 
 import android.content.Context;
@@ -27,22 +27,6 @@ public class FileDownloadConfiguration {
         public Builder(Context context) {
             File dir = context.getExternalFilesDir(null);
             fileDownloadDir = new File(dir != null ? dir : context.getFilesDir(), "file_downloader").getPath();
-        }
-
-        public Builder configFileDownloadDir(String fileDownloadDir) {
-            this.fileDownloadDir = fileDownloadDir;
-            return this;
-        }
-
-        public Builder configDownloadTaskSize(int downloadTaskSize) {
-            this.downloadTaskSize = Math.max(1, downloadTaskSize);
-            return this;
-        }
-
-        /** Milliseconds. */
-        public Builder configConnectTimeout(int connectTimeout) {
-            this.connectTimeout = connectTimeout;
-            return this;
         }
 
         public FileDownloadConfiguration build() {

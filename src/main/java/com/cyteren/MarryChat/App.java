@@ -3,7 +3,6 @@ package com.cyteren.MarryChat;
 import android.app.Application;
 
 import com.cyteren.MarryChat.bean.UserInfoResponse;
-import com.umeng.analytics.MobclickAgent;
 
 import org.wlf.filedownloader.FileDownloadConfiguration;
 import org.wlf.filedownloader.FileDownloader;
@@ -36,7 +35,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         FileDownloader.init(new FileDownloadConfiguration.Builder(this).build());
-        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     public int getUserId() {

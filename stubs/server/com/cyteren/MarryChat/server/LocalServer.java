@@ -39,10 +39,10 @@ import java.util.zip.Deflater;
  * <li>POST /v1/&lt;method&gt; with a form body answers {error, desc, timestamp (seconds), data},
  * computed from the request and the state (users, SMS codes, sessions, likes, visits, shields,
  * zones, moments and comments, albums, certifications, orders, feedback, share rewards,
- * WeChat exchanges). Errors: -1009 uid/token not a session, -1010 certification fee unpaid,
+ * WeChat exchanges). Errors: -1009 uid/token not a session, -1010 certification fee unpaid (while the fee is on),
  * -1011 profile incomplete, -1050 a non-VIP's likes for today used up, -2000 bad input.</li>
  * <li>The OSS SDK's PutObject goes to a second listener ({@link #ossEndpoint}), which stores the body
- * under /&lt;bucket&gt;/&lt;key&gt;; GET/HEAD on the main port serves stored objects back.</li>
+ * under /&lt;bucket&gt;/&lt;key&gt;; GET on the main port serves stored objects back.</li>
  * <li>GET /admin1/agreement is the privacy agreement page; GET /update/... the update file.</li>
  * </ul>
  * Orders are never paid by the app (no payment confirmation reaches this server); only a test's
@@ -364,12 +364,8 @@ public class LocalServer {
         if (type != null) {
             ex.getResponseHeaders().set("Content-Type", type);
         }
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-        }
-        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
-        if (!head && bytes.length > 0) {
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
             OutputStream out = ex.getResponseBody();
             out.write(bytes);
         }
@@ -879,12 +875,12 @@ public class LocalServer {
         return u;
     }
 
-    /** Actions that need a complete profile (-1011) and the certification fee paid (-1010). */
+    /** Actions that need a complete profile (-1011) and, while the fee is on, the certification fee paid (-1010). */
     private void gate(User me) throws Fail {
         if (me.s("nickname").isEmpty() || me.i("sex") == 0 || me.i("age") == 0) {
             throw new Fail(-1011, "请先完善个人资料");
         }
-        if (me.i("rz_jf") == 0) {
+        if (certificationFee && me.i("rz_jf") == 0) {
             throw new Fail(-1010, "请先完成认证");
         }
     }

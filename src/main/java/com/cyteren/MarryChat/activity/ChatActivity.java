@@ -73,10 +73,8 @@ public class ChatActivity extends BaseActivity implements Observer {
         TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(identify), new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onSuccess(List<TIMUserProfile> profiles) {
-                if (!profiles.isEmpty()) {
-                    titleView.setTitle(profiles.get(0).getNickName());
-                    adapter.setAvatarUrl(profiles.get(0).getFaceUrl());
-                }
+                titleView.setTitle(profiles.get(0).getNickName());
+                adapter.setAvatarUrl(profiles.get(0).getFaceUrl());
             }
 
             @Override

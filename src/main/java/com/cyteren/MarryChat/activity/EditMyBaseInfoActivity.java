@@ -43,25 +43,21 @@ public class EditMyBaseInfoActivity extends BaseActivity {
         titleView.setOnOptionTvClickListener(this);
         contentEdit = (EditText) findViewById(R.id.contentEt);
 
-        UserInfoResponse.DataBean userInfo = App.getInstance().getUserInfo();
-        UserInfoResponse.DataBean.UserInfoBean info = userInfo == null ? null : userInfo.getUser_info();
+        UserInfoResponse.DataBean.UserInfoBean info = App.getInstance().getUserInfo().getUser_info();
         String item = getIntent().getStringExtra("edit_mybaseinfo_item");
         String text = null;
         if ("personal_signature".equals(item)) {
             field = "autograph";
             titleView.setTitle("个人签名");
-            text = info == null ? null : info.getAutograph();
+            text = info.getAutograph();
         } else if ("emotional_experience".equals(item)) {
             field = "emotion";
             titleView.setTitle("情感经历");
-            text = info == null ? null : info.getEmotion();
+            text = info.getEmotion();
         } else if ("family_situation".equals(item)) {
             field = "family";
             titleView.setTitle("家庭情况");
-            text = info == null ? null : info.getFamily();
-        } else {
-            finish();
-            return;
+            text = info.getFamily();
         }
         titleView.setOption("保存");
         contentEdit.setText(text);

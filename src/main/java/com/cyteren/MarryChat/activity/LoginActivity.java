@@ -48,6 +48,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void start(Context context, String invitationCode) {
+        // The login request sends no invitation code, so the code is not passed on.
         start(context);
     }
 

@@ -153,8 +153,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(conversation.getIdentify()), new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                    // Only one id was requested, so the first profile is the peer's (none for a deleted account).
-                    if (timUserProfiles.isEmpty()) return;
+                    // Only one id was requested, so the first profile is the peer's.
                     TIMUserProfile userProfile = timUserProfiles.get(0);
                     // 设置用户头像
                     if (TextUtils.isEmpty(userProfile.getFaceUrl())) {

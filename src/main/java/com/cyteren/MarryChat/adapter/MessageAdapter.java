@@ -110,7 +110,7 @@ public class MessageAdapter extends ArrayAdapter<Message> {
             Message message = getItem(position);
             message.showMessage(holder, getContext());
             if (message.isSelf()) {
-                String avatarUrl = App.getInstance().getUserInfo() == null ? null : App.getInstance().getUserInfo().getUser_info().getHeader_url();
+                String avatarUrl = App.getInstance().getUserInfo().getUser_info().getHeader_url();
                 // A null or empty URL leaves whatever avatar the recycled row already showed.
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     Picasso.with(getContext()).load(avatarUrl).placeholder(R.mipmap.icon_mine_userface_default).into(holder.rightAvatar);

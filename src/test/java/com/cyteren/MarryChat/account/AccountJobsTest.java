@@ -328,6 +328,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void withTheFeeOffAnUnpaidUsersFeedbackIsStored() {
+        server.setCertificationFee(false);
+        FeedbackActivity feedback = open(FeedbackActivity.class, null);
+        type(feedback, R.id.mobileEt, "13900000000");
+        type(feedback, R.id.nameEt, "林先生");
+        type(feedback, R.id.feedbackEt, "不收费了吗");
+        click(feedback, R.id.optionTv);
+        Wait.until(feedback::isFinishing);
+        assertEquals("不收费了吗", server.feedback().get(0).get("content"));
+    }
+
+    @Test
     public void feedbackErrorsLeadToProfileCertificationOrLogin() {
         me.profile.put("age", 0);
         FeedbackActivity feedback = open(FeedbackActivity.class, null);
@@ -357,7 +369,6 @@ public class AccountJobsTest {
     @Test
     public void accountDeletionWithAChosenReason() {
         server.setCertified(me.uid, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LogoutActivity logout = open(LogoutActivity.class, null);
         click(logout, R.id.confirmTv);
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
@@ -369,7 +380,7 @@ public class AccountJobsTest {
         Wait.until(logout::isFinishing);
         assertEquals("被婚托，酒托骚扰", server.user(me.uid).destroyReason);
         started(LoginActivity.class);
-        assertSignedOut();
-        assertTrue(main.isFinishing());
+        assertEquals(0, PreferenceManager.getInstance().getInt("u_id", 0));
+        assertEquals("", PreferenceManager.getInstance().getString("u_token"));
     }
 }

@@ -74,7 +74,7 @@ public class ChatJobsTest {
 
     private MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> myId.equals(TIMManager.getInstance().getLoginUser()));
+        Wait.until(() -> myId.equals(TIMManager.getInstance().getLoginUser()) && App.getInstance().getUserInfo() != null);
         return main;
     }
 
@@ -170,6 +170,8 @@ public class ChatJobsTest {
 
     @Test
     public void sendingBeforeTheImLoginFailsVisibly() {
+        Robolectric.buildActivity(MineActivity.class).setup().get().loadUserInfo(); // as Main shows the tab
+        Wait.until(() -> App.getInstance().getUserInfo() != null);
         ChatActivity chat = chat(new Intent().putExtra("identify", herId).putExtra("type", TIMConversationType.C2C));
         ((EditText) chat.findViewById(R.id.input)).setText("喂");
         chat.findViewById(R.id.sendBt).performClick();

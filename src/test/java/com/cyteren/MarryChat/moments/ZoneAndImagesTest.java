@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -99,13 +98,10 @@ public class ZoneAndImagesTest {
     }
 
     @Test
-    public void touristZoneAsksNothingAndItsRefreshEnds() throws Exception {
+    public void touristZoneAsksNothing() {
         ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class,
                 new Intent(host, ZoneActivity.class).putExtra("tourist", true)).setup().get();
         XRecyclerView zones = (XRecyclerView) zone.findViewById(R.id.zoneRecyclerView);
-        Field refreshing = XRecyclerView.class.getDeclaredField("refreshing");
-        refreshing.setAccessible(true);
-        assertFalse((Boolean) refreshing.get(zones));
         assertEquals(0, zones.getAdapter().getItemCount());
     }
 

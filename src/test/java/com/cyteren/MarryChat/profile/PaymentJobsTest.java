@@ -10,6 +10,7 @@ import com.cyteren.MarryChat.App;
 import com.cyteren.MarryChat.R;
 import com.cyteren.MarryChat.Wait;
 import com.cyteren.MarryChat.activity.MainActivity;
+import com.cyteren.MarryChat.activity.MineActivity;
 import com.cyteren.MarryChat.activity.PaidCertificationActivity;
 import com.cyteren.MarryChat.activity.VipActivity;
 import com.cyteren.MarryChat.activity.VipCenterActivity;
@@ -117,7 +118,9 @@ public class PaymentJobsTest {
         deliverPaymentResult();
         assertEquals(0, server.user(me.uid).profile.getOrDefault("is_vip", 0));
         server.markOrderPaid((String) order.get("order_id"));
-        assertEquals(1, server.user(me.uid).profile.get("is_vip"));
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.loadUserInfo(); // as Main shows the tab
+        Wait.until(() -> "您已是会员".equals(((TextView) mine.findViewById(R.id.vipItem).findViewById(R.id.descriptionTv)).getText().toString()));
     }
 
     @Test

@@ -36,9 +36,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isFinishing()) {
-                    return;
-                }
                 if (loadingDialog == null) {
                     loadingDialog = new ProgressDialog(BaseActivity.this);
                     loadingDialog.setCancelable(false);
