@@ -459,7 +459,7 @@ public class LocalServer {
                     setField(me, key, q.containsKey(key) ? q.get(key) : "");
                 }
                 if (!empty(q.get("img1")) && !empty(q.get("img2"))) {
-                    verify(me, 1, "", q.get("img1").trim(), q.get("img2").trim());
+                    verify(me, 1, "", q.get("img1"), q.get("img2"));
                 }
                 return new LinkedHashMap<>(q);
             case "setAlbums":

@@ -52,8 +52,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -151,10 +153,10 @@ public class AuthenticationActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Loading is dismissed only for ApiException errors. Error -1009
-                        // additionally sends the user to login and logs the account out.
+                        // Loading is dismissed for every failure. Error -1009 additionally
+                        // sends the user to login and logs the account out.
+                        dismissLoading();
                         if (e instanceof ApiException) {
-                            dismissLoading();
                             int error = ((ApiException) e).getResult().getError();
                             if (error == -1009) {
                                 Toast.makeText(AuthenticationActivity.this, "获取消息失败,请退出重新登录", Toast.LENGTH_SHORT).show();
@@ -164,6 +166,30 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * Called by a failed upload: breaks the barrier for good, so the other upload never waits
+     * for this one (a zero wait breaks it, or trips it if the other is already waiting) and
+     * nothing is submitted.
+     */
+    private void breakBarrier(CyclicBarrier barrier) {
+        try {
+            barrier.await(0, TimeUnit.NANOSECONDS);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                Toast.makeText(AuthenticationActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -575,10 +601,11 @@ public class AuthenticationActivity extends BaseActivity {
                 // Two parties, one per upload. submitUserInfo runs once, after both uploads have
                 // succeeded.
                 final CyclicBarrier barrier = new CyclicBarrier(2);
-                // The object name is the text after the last '/', e.g. "/sdcard/DCIM/a.jpg" gives
-                // "a.jpg". A path with no '/' is used whole, since -1 + 1 is 0.
-                final String handHeldFileName = handHeldPhotoPath.substring(handHeldPhotoPath.lastIndexOf('/') + 1);
-                final String photoFileName = photoPath.substring(photoPath.lastIndexOf('/') + 1);
+                // The object name is a random UUID and the text after the last '/', e.g.
+                // "/sdcard/DCIM/a.jpg" gives "<uuid>_a.jpg", so photos of the same name never share
+                // a key. A path with no '/' is used whole, since -1 + 1 is 0.
+                final String handHeldFileName = UUID.randomUUID() + "_" + handHeldPhotoPath.substring(handHeldPhotoPath.lastIndexOf('/') + 1);
+                final String photoFileName = UUID.randomUUID() + "_" + photoPath.substring(photoPath.lastIndexOf('/') + 1);
 
                 ossClient.uploadFile(handHeldFileName, handHeldPhotoPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -586,7 +613,7 @@ public class AuthenticationActivity extends BaseActivity {
                         try {
                             // The URL is built from the bucket address and the file name, not read
                             // from the upload result.
-                            handHeldPhotoUrl = " http://example-bucket.oss.example/" + handHeldFileName;
+                            handHeldPhotoUrl = "http://example-bucket.oss.example/" + handHeldFileName;
                             Log.d(TAG, "手持证件正面照上传成功!图片地址: " + handHeldPhotoUrl);
                             // only the last upload to arrive submits the info
                             if (barrier.await() == 0) {
@@ -602,8 +629,8 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        barrier.reset();
-                        hideLoading();
+                        breakBarrier(barrier);
+                        onUploadFailed();
                     }
                 });
 
@@ -611,7 +638,7 @@ public class AuthenticationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         try {
-                            photoUrl = " http://example-bucket.oss.example/" + photoFileName;
+                            photoUrl = "http://example-bucket.oss.example/" + photoFileName;
                             Log.d(TAG, "证件正面照上传成功!图片地址: " + photoUrl);
                             // only the last upload to arrive submits the info
                             if (barrier.await() == 0) {
@@ -627,8 +654,8 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        barrier.reset();
-                        hideLoading();
+                        breakBarrier(barrier);
+                        onUploadFailed();
                     }
                 });
                 break;

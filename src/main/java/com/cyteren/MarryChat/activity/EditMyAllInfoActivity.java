@@ -66,6 +66,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -831,9 +832,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
             }
         });
 
-        // ages index k (k ≥ 1) holds 17 + k. Its ranges entry runs from 18 + k to 120, so the
-        // entry for 120 is empty.
-        for (int i = 18; i <= 120; i++) {
+        // ages index k (k ≥ 1) holds 17 + k, up to 119. Its ranges entry runs from 18 + k to 120,
+        // so no entry is empty.
+        for (int i = 18; i < 120; i++) {
             ages.add(String.valueOf(i));
             List<String> ageList = new ArrayList<>();
             for (int j = i + 1; j <= 120; j++) {
@@ -891,7 +892,7 @@ public class EditMyAllInfoActivity extends BaseActivity {
             }
         });
 
-        for (int i = 140; i <= 250; i++) {
+        for (int i = 140; i < 250; i++) {
             heights.add(String.valueOf(i));
             List<String> ageList = new ArrayList<>();
             for (int j = i + 1; j <= 250; j++) {
@@ -1183,20 +1184,31 @@ public class EditMyAllInfoActivity extends BaseActivity {
         });
     }
 
+    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                Toast.makeText(EditMyAllInfoActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     // uploads the images one after another, then submits all uploaded urls
     private void uploadAlbumImages(final List<String> pathList, final List<String> urlList) {
         // Nothing happens for an empty list. Each call takes the first path and starts the next
         // upload only after that one succeeds, so urlList keeps the order of pathList.
         if (pathList.size() > 0) {
             String imgPath = pathList.get(0);
-            // The object key is the folder plus the file's last path segment, so /x/y/a.jpg
-            // becomes ly_albums/a.jpg. Files with the same name from different folders share a
-            // key.
-            final String objectName = "ly_albums/" + imgPath.substring(imgPath.lastIndexOf('/') + 1);
+            // The object key is the folder, a random UUID and the file's last path segment, so
+            // /x/y/a.jpg becomes ly_albums/<uuid>_a.jpg. Files with the same name, from other
+            // folders or other users, never share a key.
+            final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imgPath.substring(imgPath.lastIndexOf('/') + 1);
             ossClient.upload(objectName, imgPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    hideLoading();
+                    onUploadFailed();
                 }
 
                 @Override
@@ -1341,11 +1353,11 @@ public class EditMyAllInfoActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(headerPath)) {
             // The key is built the same way as album keys, under ly_header/.
-            final String objectName = "ly_header/" + headerPath.substring(headerPath.lastIndexOf('/') + 1);
+            final String objectName = "ly_header/" + UUID.randomUUID() + "_" + headerPath.substring(headerPath.lastIndexOf('/') + 1);
             ossClient.upload(objectName, headerPath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    hideLoading();
+                    onUploadFailed();
                 }
 
                 @Override

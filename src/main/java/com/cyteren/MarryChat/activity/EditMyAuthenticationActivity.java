@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class EditMyAuthenticationActivity extends BaseActivity {
 
@@ -108,10 +109,11 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         if (imagePaths.size() > 0) {
             String imagePath = imagePaths.get(0);
             int index = imagePath.lastIndexOf('/');
-            // The object name keeps only the file name after the last '/'. For example,
-            // "/sdcard/DCIM/a.jpg" becomes "ly_albums/a.jpg". With no '/', lastIndexOf returns -1,
-            // substring(0) keeps the whole path, and the name becomes "ly_albums/" plus that path.
-            final String objectName = "ly_albums/" + imagePath.substring(index + 1);
+            // The object name is a random UUID and the file name after the last '/', so photos of
+            // the same name (other users', other folders') never share a key. For example,
+            // "/sdcard/DCIM/a.jpg" becomes "ly_albums/<uuid>_a.jpg". With no '/', lastIndexOf
+            // returns -1 and substring(0) keeps the whole path.
+            final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imagePath.substring(index + 1);
 
             ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
@@ -140,10 +142,21 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                    hideLoading();
+                    onUploadFailed();
                 }
             });
         }
+    }
+
+    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                Toast.makeText(EditMyAuthenticationActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void submitAuthentication(Map<String, String> params) {
@@ -249,7 +262,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("content", content);
                 params.put("type", String.valueOf(4));
                 int index = imagePath.lastIndexOf('/');
-                final String objectName = "ly_albums/" + imagePath.substring(index + 1);
+                final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imagePath.substring(index + 1);
                 ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -263,7 +276,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                        hideLoading();
+                        onUploadFailed();
                     }
                 });
             }
@@ -285,7 +298,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("content", content);
                 params.put("type", String.valueOf(3));
                 int index = imagePath.lastIndexOf('/');
-                final String objectName = "ly_albums/" + imagePath.substring(index + 1);
+                final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imagePath.substring(index + 1);
                 ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -297,7 +310,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                        hideLoading();
+                        onUploadFailed();
                     }
                 });
             }
@@ -319,7 +332,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 params.put("content", content);
                 params.put("type", String.valueOf(5));
                 int index = imagePath.lastIndexOf('/');
-                final String objectName = "ly_albums/" + imagePath.substring(index + 1);
+                final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imagePath.substring(index + 1);
                 ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -331,7 +344,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                        hideLoading();
+                        onUploadFailed();
                     }
                 });
             }
@@ -353,7 +366,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
                 // only extra fields.
                 params.put("type", String.valueOf(2));
                 int index = imagePath.lastIndexOf('/');
-                final String objectName = "ly_albums/" + imagePath.substring(index + 1);
+                final String objectName = "ly_albums/" + UUID.randomUUID() + "_" + imagePath.substring(index + 1);
                 ossClient.upload(objectName, imagePath, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -365,7 +378,7 @@ public class EditMyAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                        hideLoading();
+                        onUploadFailed();
                     }
                 });
             }

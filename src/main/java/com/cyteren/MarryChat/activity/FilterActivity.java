@@ -123,8 +123,8 @@ public class FilterActivity extends BaseActivity {
 
     /**
      * Index 0 of both lists is "不限", paired with a single blank sub-item so both lists stay
-     * index-aligned. For each start age i from 18 to 120, the sub-options are i+1 to 120, so the
-     * upper age is always greater than the lower. The list for 120 is empty. For example, options1
+     * index-aligned. For each start age i from 18 to 119, the sub-options are i+1 to 120, so the
+     * upper age is always greater than the lower and no list is empty. For example, options1
      * = 1 is 18 with sub-options "19".."120", and option2 = 2 gives "18-21".
      */
     private void initAgePicker() {
@@ -134,7 +134,7 @@ public class FilterActivity extends BaseActivity {
         ageSubItems.add(new ArrayList<String>() {{
             add("");
         }});
-        for (int i = 18; i <= 120; i++) {
+        for (int i = 18; i < 120; i++) {
             ageItems.add(String.valueOf(i));
             List<String> ageOptions = new ArrayList<>();
             for (int j = i + 1; j <= 120; j++) {
@@ -188,7 +188,7 @@ public class FilterActivity extends BaseActivity {
         heightSubItems.add(new ArrayList<String>() {{
             add("");
         }});
-        for (int i = 140; i <= 250; i++) {
+        for (int i = 140; i < 250; i++) {
             heightItems.add(String.valueOf(i));
             List<String> heightOptions = new ArrayList<>();
             for (int j = i + 1; j <= 250; j++) {

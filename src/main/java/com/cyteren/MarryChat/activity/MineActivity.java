@@ -234,6 +234,9 @@ public class MineActivity extends BaseActivity {
                 VipActivity.start(MineActivity.this);
                 break;
             case R.id.idItem://身份认证
+                if (userInfo == null) {//资料未加载
+                    break;
+                }
                 if (userInfo.getRz_jf() == 0){
                     PaidCertificationActivity.start(this);
                 }else {

@@ -345,9 +345,10 @@ public class UserInfoActivity extends BaseActivity {
             ApiService.getInstance().getUserInfo(params).enqueue(new HttpCallback<UserInfoResponse>() {
                 @Override
                 public void onSuccess(final UserInfoResponse userInfoResponse) {
-                    // Any non-zero error leaves the views as inflated and userInfo null. Click
-                    // handlers that check userInfo then do nothing.
-                    if (userInfoResponse.getError() == 0) {
+                    // Any non-zero error, or an answer after the user left (fragment detached),
+                    // leaves the views as inflated and userInfo null. Click handlers that check
+                    // userInfo then do nothing.
+                    if (userInfoResponse.getError() == 0 && isAdded()) {
                         userInfo = userInfoResponse.getData().getUser_info();
                         renzhengList = userInfoResponse.getData().getRenzheng();
 
@@ -504,9 +505,9 @@ public class UserInfoActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    // Error -1009 shows a toast, opens login and logs the account out. Other
-                    // errors get only HttpCallback's own handling.
-                    if (e instanceof ApiException && ((ApiException) e).getResult().getError() == -1009) {
+                    // Error -1009 shows a toast, opens login and logs the account out, unless the
+                    // user has left. Other errors get only HttpCallback's own handling.
+                    if (e instanceof ApiException && ((ApiException) e).getResult().getError() == -1009 && isAdded()) {
                         Toast.makeText(getActivity(), "获取消息失败,请退出重新登录", Toast.LENGTH_SHORT).show();
                         LoginActivity.start(getActivity());
                         AccountManager.getInstance().logout();
@@ -673,7 +674,8 @@ public class UserInfoActivity extends BaseActivity {
                 public void onSuccess(BeckOningResponse result) {
                     // The icon and is_beck change only after the server reports success, so the
                     // two stay in step with the server. The toast appears only when setting.
-                    if (result.getError() == 0) {
+                    // Nothing is shown once the user has left (fragment detached).
+                    if (result.getError() == 0 && isAdded()) {
                         activity.hideLoading();
                         if (type == 1) {
                             Toast.makeText(getActivity(), "关注成功,对方已收到你的心动!", Toast.LENGTH_SHORT).show();
@@ -694,7 +696,7 @@ public class UserInfoActivity extends BaseActivity {
                     // -1050 shows desc in a dialog leading to VipActivity. -1009 forces a new
                     // login. Any other code gets only the default handling.
                     activity.hideLoading();
-                    if (e instanceof ApiException) {
+                    if (e instanceof ApiException && isAdded()) {
                         ApiException apiException = (ApiException) e;
                         if (apiException.getResult().getError() == -1010) {
                             PaidCertificationActivity.start(getActivity());

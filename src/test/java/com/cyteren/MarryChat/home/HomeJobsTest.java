@@ -25,6 +25,7 @@ import com.cyteren.MarryChat.activity.MainActivity;
 import com.cyteren.MarryChat.activity.PaidCertificationActivity;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
 import com.cyteren.MarryChat.activity.VipActivity;
+import com.cyteren.MarryChat.core.http.RetrofitClient;
 import com.cyteren.MarryChat.core.prefs.PreferenceManager;
 import com.cyteren.MarryChat.server.LocalServer;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +44,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,6 +213,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void filterTopAgeAndHeightRowsPickARange() {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        for (int row : new int[]{R.id.ageSetting, R.id.heightSetting}) {
+            filter.findViewById(row).performClick();
+            NumberPicker lower = ShadowDialog.getLatestDialog().findViewById(R.id.options1);
+            lower.setValue(lower.getMaxValue());
+            clickDialog(R.id.btnSubmit);
+        }
+        filter.findViewById(R.id.okBt).performClick();
+        assertEquals("119-120", shadowOf(filter).getResultIntent().getStringExtra("search[age]"));
+        assertEquals("249-250", shadowOf(filter).getResultIntent().getStringExtra("search[height]"));
+    }
+
+    @Test
     public void likeAndUnlikeFromACardAreStoredOnTheServer() {
         server.setCertified(me.uid, true);
         HomeActivity home = home();
@@ -291,5 +310,33 @@ public class HomeJobsTest {
         profile.findViewById(R.id.chatLl).performClick();
         assertEquals(String.valueOf(her.uid), next(profile, ChatActivity.class).getStringExtra("identify"));
         assertTrue(profile.isFinishing());
+    }
+
+    /** Runs the main looper until every answer the app asked for has arrived and been handled. */
+    private static void answersHandled() {
+        Retrofit retrofit = ReflectionHelpers.getField(RetrofitClient.getInstance(), "retrofit");
+        Wait.until(() -> ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingAProfileBeforeItsAnswersArriveIsQuiet() {
+        server.setCertified(me.uid, true);
+        int her = women.get(12).uid;
+        Intent open = new Intent(App.getInstance(), UserInfoActivity.class).putExtra("userinfo_uid", her);
+        synchronized (server) { // the server answers only once the user has left
+            Robolectric.buildActivity(UserInfoActivity.class, open).setup().pause().stop().destroy();
+        }
+        answersHandled();
+        assertTrue(server.visited(me.uid, her));
+
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class, open).setup();
+        Wait.until(() -> "女12".equals(((TextView) profile.get().findViewById(R.id.userName)).getText().toString()));
+        synchronized (server) {
+            profile.get().findViewById(R.id.beck).performClick();
+            profile.pause().stop().destroy();
+        }
+        answersHandled();
+        assertTrue(server.likes(me.uid, her));
     }
 }

@@ -18,17 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
+    /** The random part of an uploaded picture's name. */
+    private static final String UUID = "[0-9a-f-]{36}";
     private LocalServer server;
     private LocalServer.User me;
 
@@ -40,7 +45,10 @@ public class CertificationJobsTest {
 
     /** Fills the five first-login fields: 男, 28, 半年内, 离异无孩, and the first city once provinces loaded. */
     private AuthenticationActivity firstLoginDetails() {
-        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        return firstLoginDetails(Robolectric.buildActivity(AuthenticationActivity.class).setup().get());
+    }
+
+    private AuthenticationActivity firstLoginDetails(AuthenticationActivity auth) {
         auth.findViewById(R.id.sexSetting).performClick();
         Kit.pick(0);
         auth.findViewById(R.id.ageSetting).performClick();
@@ -75,8 +83,8 @@ public class CertificationJobsTest {
         assertEquals(1, server.user(me.uid).profile.get("sex"));
         assertEquals(28, server.user(me.uid).profile.get("age"));
         Map<String, Object> id = server.user(me.uid).certifications.get(1);
-        assertTrue(((String) id.get("img1")).endsWith("/hand.png"));
-        assertTrue(((String) id.get("img2")).endsWith("/card.png"));
+        assertTrue(((String) id.get("img1")).matches("http://\\S+/" + UUID + "_hand\\.png"));
+        assertTrue(((String) id.get("img2")).matches("http://\\S+/" + UUID + "_card\\.png"));
         assertEquals(1, server.user(me.uid).profile.get("rz_sf"));
     }
 
@@ -133,7 +141,7 @@ public class CertificationJobsTest {
             Map<String, Object> row = server.user(me.uid).certifications.get(types[i]);
             assertEquals(1, row.get("status"));
             assertEquals(contents[i], row.get("content"));
-            assertTrue(((String) row.get("img1")).endsWith("ly_albums/cert" + i + ".png"));
+            assertTrue(((String) row.get("img1")).matches(".*/ly_albums/" + UUID + "_cert" + i + "\\.png"));
         }
         EditMyAuthenticationActivity divorce = certificate("authentication_divorce");
         photo(divorce, R.id.divorcePhotoIv, "divorce.png");
@@ -144,7 +152,7 @@ public class CertificationJobsTest {
         photo(id, R.id.idPhotoIv, "back.png");
         id.findViewById(R.id.optionTv).performClick();
         Wait.until(id::isFinishing);
-        assertTrue(((String) server.user(me.uid).certifications.get(1).get("img2")).endsWith("ly_albums/back.png"));
+        assertTrue(((String) server.user(me.uid).certifications.get(1).get("img2")).matches(".*/ly_albums/" + UUID + "_back\\.png"));
 
         mine.loadUserInfo();
         int[] rows = {R.id.idItem, R.id.educationItem, R.id.deedItem, R.id.carItem, R.id.divorceItem};
@@ -164,6 +172,42 @@ public class CertificationJobsTest {
         act.findViewById(R.id.optionTv).performClick();
         assertEquals("请正确填写所有信息", ShadowToast.getTextOfLatestToast());
         assertNull(server.user(me.uid).certifications.get(4));
-        assertNull(server.object("/photo-bucket/ly_albums/diploma.png"));
+    }
+
+    @Test
+    public void failedUploadsCloseTheLoadingAndSaySo() throws Exception {
+        AuthenticationActivity auth = firstLoginDetails(Kit.offline(() -> Robolectric.buildActivity(AuthenticationActivity.class).setup().get()));
+        auth.findViewById(R.id.handHeldPhotoIv).performClick();
+        Kit.choose(auth, "hand.png");
+        auth.findViewById(R.id.photoIv).performClick();
+        Kit.choose(auth, "card.png");
+        auth.findViewById(R.id.submitBt).performClick();
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        mine();
+        EditMyAuthenticationActivity divorce = Kit.offline(() -> certificate("authentication_divorce"));
+        photo(divorce, R.id.divorcePhotoIv, "divorce.png");
+        ShadowToast.reset();
+        divorce.findViewById(R.id.optionTv).performClick();
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(auth.isFinishing() || divorce.isFinishing());
+        assertTrue(server.user(me.uid).certifications.isEmpty());
+    }
+
+    @Test
+    public void twoUsersPhotosOfOneNameKeepTheirOwnObjects() throws Exception {
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            LocalServer.User user = i == 0 ? me : server.createUser("小王", 2);
+            App.getInstance().setUserId(user.uid);
+            App.getInstance().setUserSig(user.token);
+            mine();
+            EditMyAuthenticationActivity divorce = certificate("authentication_divorce");
+            photo(divorce, R.id.divorcePhotoIv, "divorce.png");
+            divorce.findViewById(R.id.optionTv).performClick();
+            Wait.until(divorce::isFinishing);
+            urls[i] = (String) server.user(user.uid).certifications.get(2).get("img1");
+        }
+        assertNotEquals(urls[0], urls[1]);
     }
 }

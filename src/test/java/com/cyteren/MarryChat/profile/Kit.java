@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,17 @@ final class Kit {
             }
         }
         dialog.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Builds a screen whose uploads go to a closed port, as with the network down. */
+    static <T> T offline(Supplier<T> build) {
+        String endpoint = System.getProperty("oss.endpoint");
+        System.setProperty("oss.endpoint", "http://127.0.0.1:1");
+        try {
+            return build.get();
+        } finally {
+            System.setProperty("oss.endpoint", endpoint);
+        }
     }
 
     /** Answers the image chooser the screen opened (after its permission check) with a new file. */

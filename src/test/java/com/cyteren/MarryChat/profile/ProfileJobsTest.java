@@ -3,6 +3,7 @@ package com.cyteren.MarryChat.profile;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cyteren.MarryChat.App;
@@ -25,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,18 +154,72 @@ public class ProfileJobsTest {
         assertEquals("满族", profile.get("nation"));
         assertEquals("27岁-33岁", profile.get("zo_age"));
         assertTrue(((String) profile.get("work_area")).length() > 1);
-        assertTrue(((String) profile.get("header_url")).endsWith("ly_header/face.png"));
-        assertNotNull(server.object("/example-bucket/ly_header/face.png"));
+        String header = (String) profile.get("header_url");
+        assertTrue(header.matches(".*/ly_header/[0-9a-f-]{36}_face\\.png"));
+        assertNotNull(server.object("/example-bucket" + header.substring(header.indexOf("/ly_header/"))));
 
         // Album: the first cell uploads, a photo cell opens the preview.
         RecyclerView albums = edit.findViewById(R.id.albumsRecyclerView);
-        albums.getChildAt(0).performClick();
-        Kit.choose(edit, "album1.png");
-        Wait.until(() -> server.user(me.uid).albums.size() == 1);
-        assertTrue(((String) server.user(me.uid).albums.get(0).get("img_url")).endsWith("ly_albums/album1.png"));
+        String album = addAlbumPhoto(edit, me);
+        assertTrue(album.matches(".*/ly_albums/[0-9a-f-]{36}_album1\\.png"));
         Wait.until(() -> albums.getChildCount() == 2);
         albums.getChildAt(1).performClick();
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adds album1.png through the album's first cell and returns its address on the server. */
+    private String addAlbumPhoto(EditMyAllInfoActivity edit, LocalServer.User user) throws Exception {
+        ((RecyclerView) edit.findViewById(R.id.albumsRecyclerView)).getChildAt(0).performClick();
+        Kit.choose(edit, "album1.png");
+        Wait.until(() -> server.user(user.uid).albums.size() == 1);
+        return (String) server.user(user.uid).albums.get(0).get("img_url");
+    }
+
+    @Test
+    public void twoUsersAlbumPhotosOfOneNameKeepTheirOwnObjects() throws Exception {
+        mine();
+        String mineUrl = addAlbumPhoto(Robolectric.buildActivity(EditMyAllInfoActivity.class).setup().get(), me);
+        LocalServer.User other = server.createUser("小王", 2);
+        App.getInstance().setUserId(other.uid);
+        App.getInstance().setUserSig(other.token);
+        mine();
+        String otherUrl = addAlbumPhoto(Robolectric.buildActivity(EditMyAllInfoActivity.class).setup().get(), other);
+        assertNotEquals(mineUrl, otherUrl);
+    }
+
+    @Test
+    public void failedUploadsCloseTheLoadingAndSaySo() throws Exception {
+        mine();
+        EditMyAllInfoActivity edit = Kit.offline(() -> Robolectric.buildActivity(EditMyAllInfoActivity.class).setup().get());
+        edit.findViewById(R.id.changeFaceBt).performClick();
+        Kit.choose(edit, "face.png");
+        edit.findViewById(R.id.optionTv).performClick();
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        ((RecyclerView) edit.findViewById(R.id.albumsRecyclerView)).getChildAt(0).performClick();
+        Kit.choose(edit, "album1.png");
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", server.user(me.uid).profile.get("header_url"));
+        assertTrue(server.user(me.uid).albums.isEmpty());
+    }
+
+    @Test
+    public void spouseAgeAndHeightTopRowsPickARange() {
+        mine();
+        EditMyAllInfoActivity edit = Robolectric.buildActivity(EditMyAllInfoActivity.class).setup().get();
+        for (int row : new int[]{R.id.spouseAge, R.id.spouseHeight}) {
+            edit.findViewById(row).performClick();
+            Kit.pick(((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.options1)).getMaxValue(), 0);
+        }
+        assertEquals("119岁-120岁", ((TextView) edit.findViewById(R.id.spouseAge).findViewById(R.id.descriptionTv)).getText().toString());
+        assertEquals("249cm-250cm", ((TextView) edit.findViewById(R.id.spouseHeight).findViewById(R.id.descriptionTv)).getText().toString());
+    }
+
+    @Test
+    public void idRowWaitsForTheProfile() {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get(); // not loaded yet
+        mine.findViewById(R.id.idItem).performClick();
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     @Test
