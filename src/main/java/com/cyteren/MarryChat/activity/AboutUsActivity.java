@@ -48,8 +48,8 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     /**
-     * The loading indicator is dismissed only when the response reports error 0. An empty content
-     * string leaves the version note with its layout text.
+     * The loading indicator is dismissed on error 0 and on a failure. An empty content string, or a
+     * failure, leaves the version note with its layout text.
      */
     private void loadAboutUs() {
         showLoading();
@@ -64,6 +64,12 @@ public class AboutUsActivity extends BaseActivity {
                         versionNoteView.setText(response.getData().getContent());
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                super.onFailure(t);
+                dismissLoading();
             }
         });
     }

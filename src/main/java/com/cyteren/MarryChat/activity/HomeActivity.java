@@ -142,6 +142,13 @@ public class HomeActivity extends BaseActivity {
                                 recyclerView.loadMoreComplete();
                             }
                         }
+
+                        @Override
+                        public void onFailure(Throwable t) {
+                            super.onFailure(t);
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
+                        }
                     });
         } else {
             // Credentials come from App on every call, so the current session's uid and token are
@@ -174,6 +181,8 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             if (e instanceof ApiException) {
                                 ApiException apiException = (ApiException) e;
                                 // An ApiException with error -1009 shows a toast, opens login and
@@ -222,6 +231,8 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             if (apiException.getResult().getError() == -1009) {

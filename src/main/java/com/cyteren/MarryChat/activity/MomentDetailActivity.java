@@ -293,6 +293,7 @@ public class MomentDetailActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 hideLoading();
+                recyclerView.reset();
                 MomentDetailActivity.this.showError(t);
             }
         });

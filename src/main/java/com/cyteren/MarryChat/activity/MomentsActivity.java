@@ -101,7 +101,7 @@ public class MomentsActivity extends BaseActivity {
         userInfoListener = new App.UserInfoListener() {
             @Override
             public void onUserInfoChanged(UserInfoResponse.DataBean dataBean) {
-                if (!TextUtils.isEmpty(dataBean.getUser_info().getHeader_url())) {
+                if (dataBean != null && !TextUtils.isEmpty(dataBean.getUser_info().getHeader_url())) {
                     Picasso.with(MomentsActivity.this).load(dataBean.getUser_info().getHeader_url() + "?x-oss-process=style/big_head")
                             .placeholder(R.mipmap.icon_mine_userface_default).into(userFace);
                 }
@@ -146,6 +146,7 @@ public class MomentsActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                recyclerView.reset();
                 MomentsActivity.this.showError(t);
             }
         });

@@ -158,6 +158,7 @@ public class UserMomentsActivity extends BaseActivity {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 hideLoading();
+                recyclerView.reset();
                 UserMomentsActivity.this.handleError(e);
             }
         });

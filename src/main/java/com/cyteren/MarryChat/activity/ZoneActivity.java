@@ -96,6 +96,7 @@ public class ZoneActivity extends BaseActivity {
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
+                            recyclerView.refreshComplete();
 
                             if (t instanceof ApiException) {
                                 ApiException e = (ApiException) t;

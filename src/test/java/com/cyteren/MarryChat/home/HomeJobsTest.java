@@ -131,6 +131,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFailedLoadEndsTheRefresh() {
+        App.getInstance().setUserSig("expired");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Wait.until(home::isFinishing); // -1009: login and logout
+        assertFalse(ReflectionHelpers.<Boolean>getField(list(home, R.id.homeRecyclerView), "refreshing"));
+    }
+
+    @Test
     public void aCardShowsTheMarriageTimeOnlyWhenOneIsSet() {
         women.get(12).profile.put("mar_time", "一年内");
         XRecyclerView rv = list(home(), R.id.homeRecyclerView);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +82,10 @@ public class MomentsJobsTest {
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
+    private static boolean refreshing(Activity activity, int id) {
+        return ReflectionHelpers.getField(list(activity, id), "refreshing");
+    }
+
     @Test
     public void momentsListPagesAndOpensDetailAndOwnMoments() {
         for (int i = 1; i <= 12; i++) {
@@ -104,6 +109,25 @@ public class MomentsJobsTest {
         Intent own = shadowOf(moments).getNextStartedActivity();
         assertEquals(UserMomentsActivity.class.getName(), own.getComponent().getClassName());
         assertEquals(me.uid, own.getIntExtra("uid", 0));
+    }
+
+    @Test
+    public void failedLoadsEndTheRefresh() {
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class).putExtra("momentId", 99999)).setup().get();
+        Wait.until(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refreshing(detail, R.id.momentDetailRecyclerView));
+
+        App.getInstance().setUserSig("expired"); // -1009: login and logout
+        UserMomentsActivity mine = Robolectric.buildActivity(UserMomentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMomentsActivity.class).putExtra("uid", me.uid)).setup().get();
+        Wait.until(mine::isFinishing);
+        assertFalse(refreshing(mine, R.id.momentsRecyclerView));
+        App.getInstance().setUserId(me.uid);
+        App.getInstance().setUserSig("expired");
+        MomentsActivity moments = Robolectric.buildActivity(MomentsActivity.class).setup().get();
+        Wait.until(moments::isFinishing);
+        assertFalse(refreshing(moments, R.id.momentsRecyclerView));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class ZoneAndImagesTest {
         Wait.until(() -> shadowOf(zone).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
         assertEquals("获取消息失败,请退出重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(ReflectionHelpers.<Boolean>getField(zone.findViewById(R.id.zoneRecyclerView), "refreshing"));
     }
 
     private static View page(ImagePreviewActivity preview, int albumId) {
