@@ -31,8 +31,8 @@ public class AppPrivacyActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.appPrivacyWebView);
         String url = System.getProperty("privacy.url", "http://203.0.113.10:8082/admin1/agreement");
         WebSettings settings = webView.getSettings();
-        // JavaScript is enabled for the agreement page.
-        settings.setJavaScriptEnabled(true);
+        // JavaScript stays off for the agreement page, which comes over cleartext HTTP.
+        settings.setJavaScriptEnabled(false);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -43,6 +43,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Composes a moment of text plus at least one image. It uploads each image to OSS, then sends the
@@ -203,10 +204,10 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
     private void uploadImages(final List<String> originalPaths, final List<String> uploadedPaths) {
         if (originalPaths.size() > 0) {
             String path = originalPaths.get(0);
-            // The key is "comment/" plus the file name after the last '/'. For example,
-            // "/sdcard/DCIM/a.jpg" becomes "comment/a.jpg", so two files with the same name get
-            // the same key.
-            final String objectKey = "comment/" + path.substring(path.lastIndexOf('/') + 1);
+            // The key is "comment/" plus a random UUID and the file name after the last '/'. For
+            // example, "/sdcard/DCIM/a.jpg" becomes "comment/<uuid>_a.jpg", so two files with the
+            // same name get different keys.
+            final String objectKey = "comment/" + UUID.randomUUID() + "_" + path.substring(path.lastIndexOf('/') + 1);
             ossClient.asyncUpload(objectKey, path, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {

@@ -284,6 +284,7 @@ public class AccountJobsTest {
         AppPrivacyActivity privacy = open(AppPrivacyActivity.class, started(AppPrivacyActivity.class));
         String url = shadowOf((WebView) privacy.findViewById(R.id.appPrivacyWebView)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/admin1/agreement", url);
+        assertFalse(((WebView) privacy.findViewById(R.id.appPrivacyWebView)).getSettings().getJavaScriptEnabled());
 
         H5Activity.start(login, server.baseUrl() + "/admin1/agreement");
         H5Activity h5 = open(H5Activity.class, started(H5Activity.class));

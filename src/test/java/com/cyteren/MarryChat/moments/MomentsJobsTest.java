@@ -147,13 +147,19 @@ public class MomentsJobsTest {
 
     private static File png(String name, int seed) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) seed});
         }
         return file;
     }
 
-    /** Taps the add cell and answers the chooser with two new PNGs. */
+    /** The bytes the local server stores for an uploaded picture's address. */
+    private byte[] stored(String url) {
+        return server.object("/demo-images/" + url.substring("http://demo-images.example/".length()));
+    }
+
+    /** Taps the add cell and answers the chooser with two new PNGs of one name from two folders. */
     private static void pickTwo(PostMomentActivity post) throws IOException {
         row(post, R.id.albumsRecyclerView, 0).itemView.performClick();
         Wait.until(() -> shadowOf(post).peekNextStartedActivityForResult() != null);
@@ -161,7 +167,7 @@ public class MomentsJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         Intent answer = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(png("a.png", 1)));
-        clip.addItem(new ClipData.Item(Uri.fromFile(png("b.png", 2))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(png("x/a.png", 2))));
         answer.setClipData(clip);
         shadowOf(post).receiveResult(request, Activity.RESULT_OK, answer);
     }
@@ -182,15 +188,17 @@ public class MomentsJobsTest {
         row(post, R.id.albumsRecyclerView, 2).itemView.performClick();
         Intent preview = shadowOf(post).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Uri.fromFile(png("b.png", 2)).toString(), preview.getStringArrayListExtra("data").get(1));
+        assertEquals(Uri.fromFile(png("x/a.png", 2)).toString(), preview.getStringArrayListExtra("data").get(1));
 
         post.findViewById(R.id.optionTv).performClick();
         Wait.until(post::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> moment = server.moments().get(0);
         assertEquals("周末去爬山", moment.get("content"));
-        assertEquals("http://demo-images.example/comment/a.png;http://demo-images.example/comment/b.png", moment.get("imgs"));
-        assertArrayEquals(Files.readAllBytes(png("b.png", 2).toPath()), server.object("/demo-images/comment/b.png"));
+        String[] urls = ((String) moment.get("imgs")).split(";");
+        assertTrue(urls[0].matches("http://demo-images\\.example/comment/[-0-9a-f]{36}_a\\.png"));
+        assertArrayEquals(Files.readAllBytes(png("a.png", 1).toPath()), stored(urls[0]));
+        assertArrayEquals(Files.readAllBytes(png("x/a.png", 2).toPath()), stored(urls[1]));
     }
 
     @Test
