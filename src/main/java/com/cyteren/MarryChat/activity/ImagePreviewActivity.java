@@ -203,6 +203,8 @@ public class ImagePreviewActivity extends BaseActivity {
         private String url;
         private UserInfoResponse.DataBean.AlbumsBean album;
         private boolean operate;
+        /** Held here because Picasso keeps a target only weakly. */
+        private Target mTarget;
 
         /**
          * Data must be a String or an AlbumsBean. For anything else only the operate flag is
@@ -309,7 +311,7 @@ public class ImagePreviewActivity extends BaseActivity {
                         @Override
                         public void onAction(List<String> grantedPermissions) {
                             Toast.makeText(getActivity(), "开始下载", Toast.LENGTH_SHORT).show();
-                            Target mTarget = new Target() {
+                            mTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     // The toast appears only when the JPEG encode reported

@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         FileDownloader.pauseAll();
         // Passes the same observer instance that initContent registered.
         FileDownloader.unregisterDownloadStatusListener(downloadObserver);
+        localActivityManager.dispatchDestroy(isFinishing());
     }
 
     private void initContent(Bundle savedInstanceState) {

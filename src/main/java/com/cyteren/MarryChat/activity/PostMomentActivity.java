@@ -182,9 +182,9 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
                 finish();
                 break;
             case R.id.optionTv:
-                // This check uses the untrimmed text, so whitespace-only content passes it.
+                // This check uses the trimmed text, as the counter does, so spaces alone fail it.
                 String content = contentEt.getText().toString();
-                if (TextUtils.isEmpty(content)) {
+                if (TextUtils.isEmpty(content.trim())) {
                     Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
                 } else if (imagePaths.size() == 0) {
                     Toast.makeText(this, "请至少上传一张自己的图片哦！", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import com.cyteren.MarryChat.core.base.BaseActivity;
 import com.cyteren.MarryChat.core.prefs.PreferenceManager;
 
 public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
 
     @Override
     public void onClick(View v) {
@@ -34,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
         // The check runs 2000 ms after creation, so the splash layout stays on screen for about
         // two seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A stored user id and token mean the user is still logged in
@@ -56,5 +57,11 @@ public class SplashActivity extends BaseActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
