@@ -145,14 +145,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        protected void bind(Conversation conversation) {
+        protected void bind(final Conversation conversation) {
             super.bind(conversation);
 
             // Avatar and nickname come from a profile request for this conversation's peer and are
-            // filled in when it answers. Summary, time and unread count below are set at once.
+            // filled in when it answers, unless the row has been bound to another peer by then.
+            // Summary, time and unread count below are set at once.
+            itemView.setTag(conversation.getIdentify());
             TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(conversation.getIdentify()), new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
                 public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                    if (!conversation.getIdentify().equals(itemView.getTag())) return;
                     // Only one id was requested, so the first profile is the peer's.
                     TIMUserProfile userProfile = timUserProfiles.get(0);
                     // 设置用户头像
@@ -169,7 +172,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onError(int i, String s) {
-
+                    // No profile (e.g. a deleted account): the default avatar and no name, not
+                    // the previous peer's.
+                    if (!conversation.getIdentify().equals(itemView.getTag())) return;
+                    Picasso.with(context).load(R.mipmap.icon_mine_userface_default).placeholder(R.mipmap.icon_mine_userface_default).transform(new CircleCropTransformation()).into(avatarView);
+                    nameView.setText("");
                 }
             });
             // 设置最新一条消息
