@@ -78,7 +78,8 @@ public class MessageAdapter extends ArrayAdapter<Message> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Not stable: getItemId above gives one id to every row once any is built.
+        return false;
     }
 
     @Override

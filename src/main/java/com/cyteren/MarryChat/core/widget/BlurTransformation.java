@@ -55,6 +55,9 @@ public class BlurTransformation implements Transformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         // The source is recycled here, so it must not be used after this returns.
         source.recycle();

@@ -42,7 +42,7 @@ final class JsonResponseBodyConverter<T> implements Converter {
         MediaType mediaType= responseBody.contentType();
         Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
 
-        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader isr = new InputStreamReader(bis, charset);
 
         JsonReader jsonReader = gson.newJsonReader(isr);
