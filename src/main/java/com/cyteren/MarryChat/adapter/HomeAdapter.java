@@ -76,8 +76,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (vips != null && vips.size() > 0) {
-            // The VIP strip sits at position 1, so one user card appears above it.
-            if (position == 1) {
+            // The VIP strip sits at position 1, so one user card appears above it; with no users
+            // yet it is the only row, at position 0.
+            if (position == 1 || users.isEmpty()) {
                 return 1; // Vip列表
             }
             return 0; // 对象列表
@@ -122,6 +123,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 if (!TextUtils.isEmpty(user.getHeader_url())) {
                     Picasso.with(context).load(user.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
+                } else {
+                    Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(imageLoader).into(viewHolder.avatarView);
                 }
                 viewHolder.nickNameView.setText(user.getNickname());
                 viewHolder.marHistoryView.setText(ConvertUtil.format(user.getMar_history()));
@@ -130,6 +133,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.cityView.setText(user.getCity());
                 if (!TextUtils.isEmpty(user.getHeader_url())) {
                     Picasso.with(context).load(user.getHeader_url()).into(viewHolder.photoView);
+                } else {
+                    Picasso.with(context).load(R.mipmap.icon_mine_userface_default).into(viewHolder.photoView);
                 }
                 if (TextUtils.isEmpty(user.getAutograph())) {
                     viewHolder.autographView.setVisibility(View.GONE);

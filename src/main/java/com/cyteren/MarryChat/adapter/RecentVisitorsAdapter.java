@@ -51,9 +51,12 @@ public class RecentVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         final RecentVisitorViewHolder holder = ((RecentVisitorViewHolder) viewHolder);
         final GetSeeRecordResponse.DataBeanX.ListBean.DataBean visitor = visitors.get(i);
-        // The avatar request is issued only for rows with a non-empty header URL.
+        // The avatar request is issued only for rows with a non-empty header URL; others get the
+        // default avatar, which also cancels a recycled row's pending load.
         if (!TextUtils.isEmpty(visitor.getHeader_url())) {
             Picasso.with(this.context).load(visitor.getHeader_url()).transform(circleTransform).into(holder.avatar);
+        } else {
+            Picasso.with(this.context).load(R.mipmap.icon_mine_userface_default).transform(circleTransform).into(holder.avatar);
         }
         holder.nameText.setText(visitor.getNickname());
         // For example, age 25 and height 170 show as "25岁 . 170cm".

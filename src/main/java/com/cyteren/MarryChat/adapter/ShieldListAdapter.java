@@ -47,7 +47,7 @@ public class ShieldListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * removed only when the reply's error code is 0, so a rejected request leaves the list
      * unchanged.
      */
-    private void unShield(final int userId, final int position) {
+    private void unShield(final int userId, final GetShieldListResponse.DataBeanX.DataBean shield) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(App.getInstance().getUserId()));
         params.put("token", App.getInstance().getUserSig());
@@ -59,9 +59,9 @@ public class ShieldListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onSuccess(ShieldResponse data) {
                 if (data.getError() == 0) {
-                    shields.remove(position);
-                    // Rebinding every row refreshes the index each row's unshield handler
-                    // captured, since the removal shifts every later position down by one.
+                    // Removed by identity: an earlier reply may have shifted the rows, or a
+                    // refresh replaced them.
+                    shields.remove(shield);
                     notifyDataSetChanged();
                 }
             }
@@ -86,6 +86,8 @@ public class ShieldListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final GetShieldListResponse.DataBeanX.DataBean shield = shields.get(i);
         if (!TextUtils.isEmpty(shield.getHeader_url())) {
             Picasso.with(this.context).load(shield.getHeader_url()).transform(circleTransform).into(holder.avatar);
+        } else {
+            Picasso.with(this.context).load(R.mipmap.icon_mine_userface_default).transform(circleTransform).into(holder.avatar);
         }
         holder.nameText.setText(shield.getNickname());
         // For example, age 25 and height 170 show as "25岁 . 170cm".
@@ -94,7 +96,7 @@ public class ShieldListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.unShieldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unShield(shield.getUid(), i);
+                unShield(shield.getUid(), shield);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

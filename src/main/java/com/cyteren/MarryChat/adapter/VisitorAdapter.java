@@ -52,9 +52,11 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VisitorViewHolder viewHolder = (VisitorViewHolder) holder;
         final HeartRecordResponse.DataBeanX.DataBean visitor = visitors.get(position);
-        // With no header URL, the avatar view keeps whatever image the recycled row already had.
+        // With no header URL, the default avatar replaces whatever image the recycled row had.
         if (!TextUtils.isEmpty(visitor.getHeader_url())) {
             Picasso.with(context).load(visitor.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
+        } else {
+            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(imageLoader).into(viewHolder.avatarView);
         }
         viewHolder.nameView.setText(visitor.getNickname());
         // For example, age 28 and height 170 render as "28岁 . 170cm".

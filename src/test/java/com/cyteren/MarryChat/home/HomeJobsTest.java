@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.cyteren.MarryChat.activity.MainActivity;
 import com.cyteren.MarryChat.activity.PaidCertificationActivity;
 import com.cyteren.MarryChat.activity.UserInfoActivity;
 import com.cyteren.MarryChat.activity.VipActivity;
+import com.cyteren.MarryChat.adapter.HomeAdapter;
 import com.cyteren.MarryChat.core.http.RetrofitClient;
 import com.cyteren.MarryChat.core.prefs.PreferenceManager;
 import com.cyteren.MarryChat.server.LocalServer;
@@ -92,6 +95,11 @@ public class HomeJobsTest {
         return id == 0 ? item : item.findViewById(id);
     }
 
+    /** The avatar that the row at this position shows. */
+    static Drawable face(RecyclerView rv, int position) {
+        return ((ImageView) row(rv, position, R.id.userFace)).getDrawable();
+    }
+
     static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -124,10 +132,17 @@ public class HomeJobsTest {
         rv.scrollBy(0, 100000);
         Wait.until(() -> rv.getAdapter().getItemCount() == 13);
 
-        server.createUser("新人", 2);
+        Wait.until(() -> face(rv, 0) != null);
+        Drawable hers = face(rv, 0);
+        server.createUser("新人", 2); // no avatar: the rebound card drops 女12's
         rv.refresh();
         Wait.until(() -> "新人".equals(((TextView) row(rv, 0, R.id.nickName)).getText().toString()));
         assertEquals(11, rv.getAdapter().getItemCount());
+        Wait.until(() -> face(rv, 0) != hers);
+        assertEquals(1, ((RecyclerView) row(rv, 1, R.id.vipRecyclerView)).getItemDecorationCount());
+
+        ((HomeAdapter) rv.getAdapter()).clearUsers(); // VIPs and no users: the strip is the only row
+        assertEquals(1, ((RecyclerView) row(rv, 0, R.id.vipRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.cyteren.MarryChat.home;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.locks.LockSupport;
+
 import static com.cyteren.MarryChat.home.HomeJobsTest.clickDialog;
+import static com.cyteren.MarryChat.home.HomeJobsTest.face;
 import static com.cyteren.MarryChat.home.HomeJobsTest.next;
 import static com.cyteren.MarryChat.home.HomeJobsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +74,15 @@ public class PeopleListsTest {
         return ((TextView) row(rv, position, R.id.userName)).getText().toString();
     }
 
+    /** Row 0's loaded avatar goes once the change rebinds that row to someone without one. */
+    private static void rowZeroDropsItsAvatar(RecyclerView rv, String who, Runnable change) {
+        Wait.until(() -> face(rv, 0) != null);
+        Drawable was = face(rv, 0);
+        change.run();
+        Wait.until(() -> who.equals(name(rv, 0)));
+        Wait.until(() -> face(rv, 0) != was);
+    }
+
     @Test
     public void recentVisitorsPageAndOpenAProfile() {
         for (int i = 1; i < women.length; i++) {
@@ -82,6 +96,17 @@ public class PeopleListsTest {
         Wait.until(() -> rv.getAdapter().getItemCount() == 11);
         row(rv, 0, 0).performClick();
         assertEquals(women[11].uid, next(screen, UserInfoActivity.class).getIntExtra("userinfo_uid", 0));
+    }
+
+    @Test
+    public void aVisitorWithoutAnAvatarDoesNotShowTheEarlierOne() {
+        server.addEdge("visit", women[1].uid, me.uid);
+        women[1].profile.put("header_url", server.baseUrl() + "/static/vip.png");
+        XRecyclerView rv = (XRecyclerView) open(RecentVisitorsActivity.class).findViewById(R.id.recentVisitorsRecyclerView);
+        rowZeroDropsItsAvatar(rv, "新人", () -> {
+            server.addEdge("visit", server.createUser("新人", 2).uid, me.uid);
+            rv.refresh();
+        });
     }
 
     @Test
@@ -102,6 +127,7 @@ public class PeopleListsTest {
     public void heartRecordsShowMineAndOfMeInTwoTabs() {
         server.addEdge("like", me.uid, women[1].uid);
         server.addEdge("like", women[2].uid, me.uid);
+        women[2].profile.put("header_url", server.baseUrl() + "/static/vip.png");
         HeartRecordActivity screen = open(HeartRecordActivity.class);
         XRecyclerView mine = (XRecyclerView) screen.findViewById(R.id.myHeartRecyclerView);
         XRecyclerView ofMe = (XRecyclerView) screen.findViewById(R.id.heartyPersonRecyclerView);
@@ -110,6 +136,10 @@ public class PeopleListsTest {
         assertEquals("女2", name(ofMe, 0));
         row(ofMe, 0, 0).performClick();
         assertEquals(women[2].uid, next(screen, UserInfoActivity.class).getIntExtra("userinfo_uid", 0));
+        rowZeroDropsItsAvatar(ofMe, "新人", () -> {
+            server.addEdge("like", server.createUser("新人", 2).uid, me.uid);
+            ofMe.refresh();
+        });
     }
 
     @Test
@@ -122,17 +152,25 @@ public class PeopleListsTest {
     }
 
     @Test
-    public void unblockRemovesTheRowAndTheShield() {
-        server.addEdge("shield", me.uid, women[1].uid);
-        server.addEdge("shield", me.uid, women[2].uid);
+    public void unblockRemovesTheRowsAndTheShields() {
+        for (int i = 1; i <= 3; i++) {
+            server.addEdge("shield", me.uid, women[i].uid);
+        }
+        women[3].profile.put("header_url", server.baseUrl() + "/static/vip.png");
         ShieldedPersonActivity screen = open(ShieldedPersonActivity.class);
         XRecyclerView rv = (XRecyclerView) screen.findViewById(R.id.shieldedPersonRecyclerView);
-        Wait.until(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("女2", name(rv, 0));
-        row(rv, 0, R.id.unShieldBt).performClick();
-        Wait.until(() -> rv.getAdapter().getItemCount() == 1);
-        assertTrue(!server.shields(me.uid, women[2].uid) && server.shields(me.uid, women[1].uid));
-        assertEquals("女1", name(rv, 0));
+        Wait.until(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("女3", name(rv, 0));
+        rowZeroDropsItsAvatar(rv, "女1", () -> {
+            row(rv, 0, R.id.unShieldBt).performClick();
+            for (int t = 0; shadowOf(Looper.getMainLooper()).isIdle() && t < 1500; t++) {
+                LockSupport.parkNanos(20_000_000); // until its reply waits in the queue, not yet applied
+            }
+            row(rv, 1, R.id.unShieldBt).performClick(); // 女2's row, before the first reply
+        });
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertTrue(!server.shields(me.uid, women[3].uid) && !server.shields(me.uid, women[2].uid)
+                && server.shields(me.uid, women[1].uid));
         row(rv, 0, 0).performClick();
         assertEquals(women[1].uid, next(screen, UserInfoActivity.class).getIntExtra("userinfo_uid", 0));
     }
