@@ -59,6 +59,9 @@ public class ToUidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!TextUtils.isEmpty(item.getHeader_url())) {
             Picasso.with(context).load(item.getHeader_url()).transform(avatarTransformation)
                     .into((ImageView) v.findViewById(R.id.userFace));
+        } else {
+            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(avatarTransformation)
+                    .into((ImageView) v.findViewById(R.id.userFace));
         }
         ((TextView) v.findViewById(R.id.userName)).setText(item.getNickname());
         ((TextView) v.findViewById(R.id.ageAndHeight)).setText(item.getAge() + "岁 . " + item.getHeight() + "cm");

@@ -75,6 +75,8 @@ public class VipListAdapter extends RecyclerView.Adapter {
             Picasso.with(context)
                     .load(vip.getHeader_url())
                     .into(holder.avatar);
+        else
+            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).into(holder.avatar);
         // For example, age 25 and height 170 show as "25岁 . 170cm".
         holder.ageHeightText.setText(vip.getAge() + "岁" + " . " + vip.getHeight() + "cm");
         holder.itemView.setOnClickListener(new View.OnClickListener() {

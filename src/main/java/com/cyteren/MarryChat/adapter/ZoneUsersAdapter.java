@@ -68,11 +68,14 @@ public class ZoneUsersAdapter extends RecyclerView.Adapter {
 
     public void bindItem(UserViewHolder holder, int position) {
         final ZoneResponse.DataBean.UsersBean user = this.users.get(position);
-        // Picasso refuses an empty path, so a user without an avatar keeps an empty cell.
+        // Picasso refuses an empty path, so a user without an avatar gets the default one (which
+        // also replaces what a recycled cell showed).
         if (!TextUtils.isEmpty(user.getHeader_url())) {
             Picasso.with(context)
                     .load(user.getHeader_url())
                     .into(holder.avatar);
+        } else {
+            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).into(holder.avatar);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -179,6 +179,7 @@ public class PeopleListsTest {
     public void weChatExchangeTabsListBothDirections() {
         server.addWeChatExchange(me.uid, women[1].uid);
         server.addWeChatExchange(women[2].uid, me.uid);
+        women[2].profile.put("header_url", server.baseUrl() + "/static/vip.png");
         ExchangeWeChatActivity screen = open(ExchangeWeChatActivity.class);
         XRecyclerView addMe = (XRecyclerView) screen.findViewById(R.id.addMeRecyclerView);
         XRecyclerView iAdd = (XRecyclerView) screen.findViewById(R.id.iAddRecyclerView);
@@ -187,6 +188,10 @@ public class PeopleListsTest {
         assertEquals(women[2].uid, next(screen, UserInfoActivity.class).getIntExtra("userinfo_uid", 0));
         row(iAdd, 0, 0).performClick();
         assertEquals(women[1].uid, next(screen, UserInfoActivity.class).getIntExtra("userinfo_uid", 0));
+        rowZeroDropsItsAvatar(addMe, "新人", () -> {
+            server.addWeChatExchange(server.createUser("新人", 2).uid, me.uid);
+            addMe.refresh();
+        });
     }
 
     @Test
