@@ -76,7 +76,7 @@ public class PeopleListsTest {
 
     /** Row 0's loaded avatar goes once the change rebinds that row to someone without one. */
     private static void rowZeroDropsItsAvatar(RecyclerView rv, String who, Runnable change) {
-        Wait.until(() -> face(rv, 0) != null);
+        Wait.until(() -> rv.getAdapter().getItemCount() > 0 && face(rv, 0) != null);
         Drawable was = face(rv, 0);
         change.run();
         Wait.until(() -> who.equals(name(rv, 0)));

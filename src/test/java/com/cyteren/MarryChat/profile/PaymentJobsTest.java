@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,7 @@ public class PaymentJobsTest {
 
     private Map<String, Object> onlyOrder() {
         Wait.until(() -> server.orders().size() == 1);
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the screen has its answer too
         return server.orders().get(0);
     }
 
