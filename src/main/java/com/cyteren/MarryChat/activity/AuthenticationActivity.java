@@ -183,17 +183,6 @@ public class AuthenticationActivity extends BaseActivity {
         }
     }
 
-    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
-    private void onUploadFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                hideLoading();
-                Toast.makeText(AuthenticationActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     /**
      * Every clickable view routes to onClick. The pickers and the OSS client are set up once, and
      * provinces begin loading in the background here.

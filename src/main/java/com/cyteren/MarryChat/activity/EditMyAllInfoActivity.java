@@ -1184,17 +1184,6 @@ public class EditMyAllInfoActivity extends BaseActivity {
         });
     }
 
-    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
-    private void onUploadFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                hideLoading();
-                Toast.makeText(EditMyAllInfoActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     // uploads the images one after another, then submits all uploaded urls
     private void uploadAlbumImages(final List<String> pathList, final List<String> urlList) {
         // Nothing happens for an empty list. Each call takes the first path and starts the next

@@ -148,17 +148,6 @@ public class EditMyAuthenticationActivity extends BaseActivity {
         }
     }
 
-    /** A failed upload ends the wait and says so; the OSS SDK calls back on its own threads. */
-    private void onUploadFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                hideLoading();
-                Toast.makeText(EditMyAuthenticationActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     private void submitAuthentication(Map<String, String> params) {
         ApiService.getInstance().userVerify(params).enqueue(new HttpCallback<UserVerifyResponse>() {
             @Override

@@ -146,8 +146,7 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
-                            recyclerView.refreshComplete();
-                            recyclerView.loadMoreComplete();
+                            recyclerView.reset();
                         }
                     });
         } else {
@@ -181,8 +180,7 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            recyclerView.refreshComplete();
-                            recyclerView.loadMoreComplete();
+                            recyclerView.reset();
                             if (e instanceof ApiException) {
                                 ApiException apiException = (ApiException) e;
                                 // An ApiException with error -1009 shows a toast, opens login and
@@ -231,8 +229,7 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        recyclerView.refreshComplete();
-                        recyclerView.loadMoreComplete();
+                        recyclerView.reset();
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
                             if (apiException.getResult().getError() == -1009) {

@@ -211,13 +211,7 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
             ossClient.asyncUpload(objectKey, path, null, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoading();
-                            Toast.makeText(PostMomentActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    onUploadFailed();
                 }
 
                 @Override

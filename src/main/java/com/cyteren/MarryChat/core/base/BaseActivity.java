@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cyteren.MarryChat.core.AccountManager;
 
@@ -58,5 +59,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void dismissLoading() {
         hideLoading();
+    }
+
+    /** A failed picture upload ends the wait and says so; the OSS SDK calls back on its own threads. */
+    public void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                Toast.makeText(BaseActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
