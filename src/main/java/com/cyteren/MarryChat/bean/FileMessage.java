@@ -37,8 +37,8 @@ public class FileMessage extends Message {
 
     @Override
     public String getSummary() {
-        String rb = getRevokeSummary();
-        if (rb != null) return rb;
+        String revokeSummary = getRevokeSummary();
+        if (revokeSummary != null) return revokeSummary;
         return App.getInstance().getString(R.string.summary_file);
     }
 

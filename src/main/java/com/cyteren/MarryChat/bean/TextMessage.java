@@ -24,8 +24,8 @@ public class TextMessage extends Message {
 
     @Override
     public String getSummary() {
-        String rb = getRevokeSummary();
-        if (rb != null) return rb;
+        String revokeSummary = getRevokeSummary();
+        if (revokeSummary != null) return revokeSummary;
         return ((TIMTextElem) message.getElement(0)).getText();
     }
 
