@@ -81,11 +81,11 @@ public class FileMessage extends Message {
         TIMFileElem e = (TIMFileElem)message.getElement(0);
         // A new TextView is built on every call. Text is white on your own messages and black on
         // others.
-        TextView right = new TextView(App.getInstance());
-        right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        right.setTextColor(App.getInstance().getResources().getColor(isSelf() ? R.color.white : R.color.black));
-        right.setText(e.getFileName());
-        getBubbleView(viewHolder).addView(right);
+        TextView text = new TextView(App.getInstance());
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        text.setTextColor(App.getInstance().getResources().getColor(isSelf() ? R.color.white : R.color.black));
+        text.setText(e.getFileName());
+        getBubbleView(viewHolder).addView(text);
         showStatus(viewHolder);
     }
 
