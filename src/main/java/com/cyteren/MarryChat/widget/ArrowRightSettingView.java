@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyteren.MarryChat.R;
-import com.cyteren.MarryChat.core.res.Styleables;
 
 /**
  * Settings row built from the SettingsView attributes. The whole row takes touches, so click
@@ -33,7 +32,7 @@ public class ArrowRightSettingView extends RelativeLayout {
     }
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getResources().obtainAttributes(attrs, Styleables
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable
                 .SettingsView);
 
         // index 1: title, index 0: description
