@@ -36,8 +36,8 @@ public class ArrowRightSettingView extends RelativeLayout {
                 .SettingsView);
 
         // index 1: title, index 0: description
-        String title = typedArray.getString(1);
-        String description = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.SettingsView_title);
+        String description = typedArray.getString(R.styleable.SettingsView_description);
 
         // Both strings are read before recycle, since the array must not be used afterwards.
         typedArray.recycle();

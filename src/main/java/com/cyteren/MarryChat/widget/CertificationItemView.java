@@ -38,9 +38,9 @@ public class CertificationItemView extends RelativeLayout {
                 .CertificationItemView);
 
         // index 1: icon, index 2: title, index 0: description (read but unused)
-        int icon = typedArray.getResourceId(1, 0);
-        String title = typedArray.getString(2);
-        typedArray.getString(0);
+        int icon = typedArray.getResourceId(R.styleable.CertificationItemView_icon, 0);
+        String title = typedArray.getString(R.styleable.CertificationItemView_title);
+        typedArray.getString(R.styleable.CertificationItemView_description);
 
         typedArray.recycle();
 

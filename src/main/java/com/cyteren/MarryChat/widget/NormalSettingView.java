@@ -36,8 +36,8 @@ public class NormalSettingView extends RelativeLayout {
                 .BaseInfoItemView);
 
         // index 1: title, index 0: description
-        String title = typedArray.getString(1);
-        String description = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.BaseInfoItemView_title);
+        String description = typedArray.getString(R.styleable.BaseInfoItemView_description);
 
         // Values are read before recycle, because the array must not be touched after it.
         typedArray.recycle();
