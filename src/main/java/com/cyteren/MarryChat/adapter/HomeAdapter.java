@@ -47,7 +47,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
-    private AvatarTransformation imageLoader;
+    private AvatarTransformation avatarTransformation;
 
     private List<HomeResponse.DataBean.UserinfoBean> users;
     /**
@@ -58,7 +58,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public HomeAdapter(Context context) {
         this.context = context;
-        this.imageLoader = new AvatarTransformation();
+        this.avatarTransformation = new AvatarTransformation();
 
         this.users = new ArrayList<>();
         this.vips = new ArrayList<>();
@@ -122,9 +122,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     user = users.get(position);
                 }
                 if (!TextUtils.isEmpty(user.getHeader_url())) {
-                    Picasso.with(context).load(user.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
+                    Picasso.with(context).load(user.getHeader_url()).transform(avatarTransformation).into(viewHolder.avatarView);
                 } else {
-                    Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(imageLoader).into(viewHolder.avatarView);
+                    Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(avatarTransformation).into(viewHolder.avatarView);
                 }
                 viewHolder.nickNameView.setText(user.getNickname());
                 viewHolder.marHistoryView.setText(ConvertUtil.format(user.getMar_history()));

@@ -27,13 +27,13 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * A single transformation instance is shared by every avatar row.
      */
-    private AvatarTransformation imageLoader;
+    private AvatarTransformation avatarTransformation;
 
     private List<HeartRecordResponse.DataBeanX.DataBean> visitors;
 
     public VisitorAdapter(Context context, List<HeartRecordResponse.DataBeanX.DataBean> visitors) {
         this.context = context;
-        this.imageLoader = new AvatarTransformation();
+        this.avatarTransformation = new AvatarTransformation();
         this.visitors = visitors;
     }
 
@@ -54,9 +54,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final HeartRecordResponse.DataBeanX.DataBean visitor = visitors.get(position);
         // With no header URL, the default avatar replaces whatever image the recycled row had.
         if (!TextUtils.isEmpty(visitor.getHeader_url())) {
-            Picasso.with(context).load(visitor.getHeader_url()).transform(imageLoader).into(viewHolder.avatarView);
+            Picasso.with(context).load(visitor.getHeader_url()).transform(avatarTransformation).into(viewHolder.avatarView);
         } else {
-            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(imageLoader).into(viewHolder.avatarView);
+            Picasso.with(context).load(R.mipmap.icon_mine_userface_default).transform(avatarTransformation).into(viewHolder.avatarView);
         }
         viewHolder.nameView.setText(visitor.getNickname());
         // For example, age 28 and height 170 render as "28岁 . 170cm".
