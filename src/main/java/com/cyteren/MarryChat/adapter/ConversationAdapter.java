@@ -171,7 +171,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     // No profile (e.g. a deleted account): the default avatar and no name, not
                     // the previous peer's.
                     if (!conversation.getIdentify().equals(itemView.getTag())) return;

@@ -25,14 +25,14 @@ public class NoScrollViewPager extends BaseViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// The short-circuit keeps super from seeing any event while scrolling is disabled.
-		return scanScroll && super.onInterceptTouchEvent(arg0);
+		return scanScroll && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
-		return scanScroll && super.onTouchEvent(arg0);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return scanScroll && super.onTouchEvent(ev);
 	}
 
 	public void setScanScroll(boolean scanScroll) {
