@@ -61,8 +61,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentHo
     }
 
     public interface OnMomentClickListener {
-        /** momentId is the row position in the list. */
-        void onMomentClick(View view, int momentId);
+        void onMomentClick(View view, int position);
     }
 
     /** One moment row (item_moment), shared by the moment lists and the detail header. */
