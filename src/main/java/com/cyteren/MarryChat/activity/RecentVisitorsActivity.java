@@ -131,8 +131,8 @@ public class RecentVisitorsActivity extends BaseActivity {
                             if (exception.getResult().getError() == -1010) {
                                 PaidCertificationActivity.start(RecentVisitorsActivity.this);
                             } else if (exception.getResult().getError() == -1011) {
-                                showMessageDialog(((ApiException) t).getResult().getDesc());
-                            } else if (((ApiException) t).getResult().getError() == -1009) {
+                                showMessageDialog(exception.getResult().getDesc());
+                            } else if (exception.getResult().getError() == -1009) {
                                 Toast.makeText(RecentVisitorsActivity.this, "获取消息失败,请退出重新登录", Toast.LENGTH_SHORT).show();
                                 LoginActivity.start(RecentVisitorsActivity.this);
                                 AccountManager.getInstance().logout();

@@ -467,8 +467,8 @@ public class UserInfoActivity extends BaseActivity {
                         }
                         // The row is filled from the converted marriage-history text. If
                         // conversion yields empty, the placeholder is shown instead.
-                        if (!TextUtils.isEmpty(ConvertUtil.getMarriageHistoryText((Object) userInfo.getMar_history()))) {
-                            userMarryStatusTv.setText("婚姻情况:  " + ConvertUtil.getMarriageHistoryText((Object) userInfo.getMar_history()));
+                        if (!TextUtils.isEmpty(ConvertUtil.getMarriageHistoryText(userInfo.getMar_history()))) {
+                            userMarryStatusTv.setText("婚姻情况:  " + ConvertUtil.getMarriageHistoryText(userInfo.getMar_history()));
                         } else {
                             userMarryStatusTv.setText("婚姻情况:  未填写");
                         }
@@ -489,8 +489,8 @@ public class UserInfoActivity extends BaseActivity {
                         } else {
                             spouseIncomeTv.setText("收入:  未填写");
                         }
-                        if (!TextUtils.isEmpty(ConvertUtil.getMarriageHistoryText((Object) userInfo.getZo_mar_history()))) {
-                            spouseMarryStatusTv.setText("婚姻情况:  " + ConvertUtil.getMarriageHistoryText((Object) userInfo.getZo_mar_history()));
+                        if (!TextUtils.isEmpty(ConvertUtil.getMarriageHistoryText(userInfo.getZo_mar_history()))) {
+                            spouseMarryStatusTv.setText("婚姻情况:  " + ConvertUtil.getMarriageHistoryText(userInfo.getZo_mar_history()));
                         } else {
                             spouseMarryStatusTv.setText("婚姻情况:  未填写");
                         }
@@ -862,7 +862,7 @@ public class UserInfoActivity extends BaseActivity {
                 spouseYearIncome.setDescription(userInfo.getZo_income());
                 spouseJobWhere.setDescription(userInfo.getZo_work_area());
                 spouseOldHomeAddress.setDescription(userInfo.getZo_hometown());
-                spouseMarriageHistory.setDescription(ConvertUtil.getMarriageHistoryText((Object) userInfo.getZo_mar_history()));
+                spouseMarriageHistory.setDescription(ConvertUtil.getMarriageHistoryText(userInfo.getZo_mar_history()));
                 spouseHaveChildren.setDescription(ConvertUtil.getHaveChildrenText(userInfo.getZo_have_children()));
             }
             return contentView;
