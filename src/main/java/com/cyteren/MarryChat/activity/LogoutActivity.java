@@ -42,7 +42,6 @@ public class LogoutActivity extends BaseActivity {
 
     private void showConfirmDialog(String message) {
         AlertDialogWrapper alertDialogWrapper = new AlertDialogWrapper(this);
-        AlertDialogWrapper dialog = alertDialogWrapper;
         // The dialog shows the message passed in, which is the server's desc on error -1011.
         FillPersonalInformationDialogView view = new FillPersonalInformationDialogView(this, alertDialogWrapper, message);
         view.setOnConfirmClickListener(new View.OnClickListener() {
@@ -57,7 +56,7 @@ public class LogoutActivity extends BaseActivity {
             }
         });
 
-        dialog.setContentView(view);
+        alertDialogWrapper.setContentView(view);
     }
 
     private void initViews() {
@@ -162,12 +161,11 @@ public class LogoutActivity extends BaseActivity {
                     Toast.makeText(this, "请选择原因", Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialogWrapper alertDialogWrapper = new AlertDialogWrapper(this);
-                    AlertDialogWrapper dialog = alertDialogWrapper;
                     LogoutDialogView view = new LogoutDialogView(this, alertDialogWrapper);
                     // This activity is the dialog's confirm listener, so its confirmBt click comes
                     // back here and submits.
                     view.setOnConfirmClickListener(this);
-                    dialog.setContentView(view);
+                    alertDialogWrapper.setContentView(view);
                 }
                 break;
             case R.id.confirmBt:
