@@ -100,7 +100,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
         private List<ExchangeWeChatListResponse.DataBeanX.DataBean> dataList;
         private ToUidAdapter adapter;
         /**
-         * Page to request next, starting at 1. The listener's a() resets it to 1, and each
+         * Page to request next, starting at 1. The listener's onRefresh() resets it to 1, and each
          * successful response moves it on by one.
          */
         private int page = 1;
@@ -116,7 +116,7 @@ public class ExchangeWeChatActivity extends BaseActivity {
         /**
          * Requests one page for the current page number. On success, page 1 replaces the list and
          * later pages are appended. Example: the first load requests page 1 and leaves page at 2,
-         * so b() then requests page 2.
+         * so onLoadMore() then requests page 2.
          */
         private void loadData() {
             Map<String, String> params = new HashMap<>();

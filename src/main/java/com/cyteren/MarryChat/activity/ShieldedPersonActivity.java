@@ -39,7 +39,7 @@ public class ShieldedPersonActivity extends BaseActivity {
     private List<GetShieldListResponse.DataBeanX.DataBean> shields;
 
     /**
-     * Next page to request. It starts at 1, is reset to 1 by the listener's a(), and moves forward
+     * Next page to request. It starts at 1, is reset to 1 by the listener's onRefresh(), and moves forward
      * only after a successful response.
      */
     private int page = 1;
@@ -130,7 +130,7 @@ public class ShieldedPersonActivity extends BaseActivity {
                             }
 
                             // Page advances before the items are added. For example, once page 1
-                            // succeeds, the next b() asks for page 2.
+                            // succeeds, the next onLoadMore() asks for page 2.
                             page++;
 
                             shields.addAll(response.getData().getData());
