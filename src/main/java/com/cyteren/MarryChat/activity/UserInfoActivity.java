@@ -94,16 +94,16 @@ public class UserInfoActivity extends BaseActivity {
             case 1002:
                 UserInfoResponse.DataBean.UserInfoBean userInfoBean = intent.getParcelableExtra("userinfo_info");
                 fragment = new BaseInfoFragment();
-                Bundle b = new Bundle();
-                b.putParcelable("userinfo_info", userInfoBean);
-                fragment.setArguments(b);
+                Bundle baseInfoArgs = new Bundle();
+                baseInfoArgs.putParcelable("userinfo_info", userInfoBean);
+                fragment.setArguments(baseInfoArgs);
                 break;
             case 1003:
                 UserInfoResponse.DataBean.UserInfoBean userInfo = intent.getParcelableExtra("userinfo_info");
                 fragment = new SpouseInfoFragment();
-                Bundle bb = new Bundle();
-                bb.putParcelable("userinfo_info", userInfo);
-                fragment.setArguments(bb);
+                Bundle spouseInfoArgs = new Bundle();
+                spouseInfoArgs.putParcelable("userinfo_info", userInfo);
+                fragment.setArguments(spouseInfoArgs);
                 break;
         }
         // replace, not add, keeps a single page in the container.
@@ -443,8 +443,8 @@ public class UserInfoActivity extends BaseActivity {
                             carCertView.getDescriptionTextView().setText("未认证");
                             carCertView.getDescriptionTextView().setTextColor(Color.parseColor("#e8325d"));
                         }
-                        int emotion = userInfo.getRz_ly();
-                        if (emotion == 2) {
+                        int divorce = userInfo.getRz_ly();
+                        if (divorce == 2) {
                             marryCertView.show();
                             marryCertView.getDescriptionTextView().setText("查看");
                             marryCertView.getDescriptionTextView().setTextColor(Color.parseColor("#666666"));
@@ -621,15 +621,15 @@ public class UserInfoActivity extends BaseActivity {
                     if (userInfo != null) {
                         if (userInfo.getRz_ly() == 2) {
                             AlertDialogWrapper dialogWrapper = new AlertDialogWrapper(getActivity());
-                            UserInfoResponse.DataBean.RenzhengBean emotionView = null;
+                            UserInfoResponse.DataBean.RenzhengBean divorce = null;
                             for (UserInfoResponse.DataBean.RenzhengBean renzhengBean : renzhengList) {
                                 if (renzhengBean.getType() == 2) {
-                                    emotionView = renzhengBean;
+                                    divorce = renzhengBean;
                                     break;
                                 }
                             }
-                            if (emotionView != null) {
-                                UserInfoAuthenticationDialogView authenticationDialogView = new UserInfoAuthenticationDialogView(getActivity(), dialogWrapper, emotionView, 2);
+                            if (divorce != null) {
+                                UserInfoAuthenticationDialogView authenticationDialogView = new UserInfoAuthenticationDialogView(getActivity(), dialogWrapper, divorce, 2);
                                 dialogWrapper.setContentView(authenticationDialogView);
                             }
                         }
