@@ -191,8 +191,8 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
                 } else {
                     showLoading();
                     // Starts empty and collects one URL per image as each upload finishes.
-                    ArrayList<String> newImagePaths = new ArrayList<>();
-                    uploadImages(new ArrayList<>(imagePaths), newImagePaths);
+                    ArrayList<String> imageUrls = new ArrayList<>();
+                    uploadImages(new ArrayList<>(imagePaths), imageUrls);
                 }
                 break;
             default:
@@ -201,7 +201,7 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
     }
 
     // uploads the images one after another, then posts the moment with the collected URLs
-    private void uploadImages(final List<String> originalPaths, final List<String> uploadedPaths) {
+    private void uploadImages(final List<String> originalPaths, final List<String> uploadedUrls) {
         if (originalPaths.size() > 0) {
             String path = originalPaths.get(0);
             // The key is "comment/" plus a random UUID and the file name after the last '/'. For
@@ -220,20 +220,20 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
                     // result.
                     String url = "http://demo-images.example/" + objectKey;
                     Log.d(TAG, "相册上传成功!图片地址: " + url);
-                    uploadedPaths.add(url);
+                    uploadedUrls.add(url);
                     originalPaths.remove(0);
                     if (originalPaths.size() == 0) {
                         Log.d(TAG, "所有照片上传成功!");
-                        submitMoment(uploadedPaths);
+                        submitMoment(uploadedUrls);
                     } else {
-                        uploadImages(originalPaths, uploadedPaths);
+                        uploadImages(originalPaths, uploadedUrls);
                     }
                 }
             });
         }
     }
 
-    private void submitMoment(List<String> imagePaths) {
+    private void submitMoment(List<String> imageUrls) {
         showLoading();
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("uid", String.valueOf(App.getInstance().getUid()));
@@ -245,11 +245,11 @@ public class PostMomentActivity extends BaseActivity implements TextWatcher {
         // Joins the URLs with ';' and no trailing separator. [u1, u2, u3] becomes "u1;u2;u3", a
         // single URL has no separator, and an empty list gives "".
         String imgs = "";
-        for (int i = 0; i < imagePaths.size(); i++) {
-            if (i != imagePaths.size() - 1) {
-                imgs += imagePaths.get(i) + ";";
+        for (int i = 0; i < imageUrls.size(); i++) {
+            if (i != imageUrls.size() - 1) {
+                imgs += imageUrls.get(i) + ";";
             } else {
-                imgs += imagePaths.get(i);
+                imgs += imageUrls.get(i);
             }
         }
         queryMap.put("imgs", imgs);
