@@ -75,10 +75,8 @@ public class MomentsActivity extends BaseActivity {
         adapter = new MomentsAdapter(this, moments);
         adapter.setOnMomentClickListener(new MomentsAdapter.OnMomentClickListener() {
             @Override
-            public void onMomentClick(View view, int momentId) {
-                // The value named momentId is used as a position in moments, and the id actually
-                // passed on is read from that entry.
-                MomentDetailActivity.start(MomentsActivity.this, moments.get(momentId).getId());
+            public void onMomentClick(View view, int position) {
+                MomentDetailActivity.start(MomentsActivity.this, moments.get(position).getId());
             }
         });
         recyclerView.setAdapter(adapter);
