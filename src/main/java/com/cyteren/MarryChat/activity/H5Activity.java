@@ -57,8 +57,8 @@ public class H5Activity extends BaseActivity {
         // 页面加载完成后用网页标题作为标题
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 String title = webView.getTitle();
                 // Pages with no title keep whatever title the layout already shows.
                 if (!TextUtils.isEmpty(title)) {

@@ -44,10 +44,10 @@ public class RecentVisitorsActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void showMessageDialog(String s) {
+    private void showMessageDialog(String message) {
         AlertDialogWrapper wrapper = new AlertDialogWrapper(RecentVisitorsActivity.this);
         FillPersonalInformationDialogView view = new FillPersonalInformationDialogView(RecentVisitorsActivity.this,
-                wrapper, s);
+                wrapper, message);
         view.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
