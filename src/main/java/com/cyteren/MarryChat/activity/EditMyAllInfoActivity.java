@@ -499,18 +499,12 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initIncomePicker() {
         final ArrayList<String> incomes = new ArrayList<>();
-        String income1 = "10W以下";
-        incomes.add(income1);
-        String income2 = "10W~20W";
-        incomes.add(income2);
-        String income3 = "20W~30W";
-        incomes.add(income3);
-        String income4 = "30W~50W";
-        incomes.add(income4);
-        String income5 = "50W~100W";
-        incomes.add(income5);
-        String income6 = "100W以上";
-        incomes.add(income6);
+        incomes.add("10W以下");
+        incomes.add("10W~20W");
+        incomes.add("20W~30W");
+        incomes.add("30W~50W");
+        incomes.add("50W~100W");
+        incomes.add("100W以上");
 
         incomePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -676,12 +670,9 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initMarTimePicker() {
         final ArrayList<String> marTimes = new ArrayList<>();
-        String marTime1 = "半年内";
-        marTimes.add(marTime1);
-        String marTime2 = "一年内";
-        marTimes.add(marTime2);
-        String marTime3 = "两年内";
-        marTimes.add(marTime3);
+        marTimes.add("半年内");
+        marTimes.add("一年内");
+        marTimes.add("两年内");
 
         marTimePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -746,14 +737,10 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initMarHistoryPicker() {
         final ArrayList<String> marHistories = new ArrayList<>();
-        String marHistory1 = "未婚可接受离异";
-        marHistories.add(marHistory1);
-        String marHistory2 = "离异无孩";
-        marHistories.add(marHistory2);
-        String marHistory3 = "离异有小孩，跟对方";
-        marHistories.add(marHistory3);
-        String marHistory4 = "离异有小孩，跟自己";
-        marHistories.add(marHistory4);
+        marHistories.add("未婚可接受离异");
+        marHistories.add("离异无孩");
+        marHistories.add("离异有小孩，跟对方");
+        marHistories.add("离异有小孩，跟自己");
 
         marHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -786,10 +773,8 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initHaveChildrenPicker() {
         final ArrayList<String> childrenOptions = new ArrayList<>();
-        String op1 = "有";
-        childrenOptions.add(op1);
-        String op2 = "没有";
-        childrenOptions.add(op2);
+        childrenOptions.add("有");
+        childrenOptions.add("没有");
         haveChildrenPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -938,18 +923,12 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initSpouseIncomePicker() {
         final ArrayList<String> incomes = new ArrayList<>();
-        String income1 = "10W以下";
-        incomes.add(income1);
-        String income2 = "10W~20W";
-        incomes.add(income2);
-        String income3 = "20W~30W";
-        incomes.add(income3);
-        String income4 = "30W~50W";
-        incomes.add(income4);
-        String income5 = "50W~100W";
-        incomes.add(income5);
-        String income6 = "100W以上";
-        incomes.add(income6);
+        incomes.add("10W以下");
+        incomes.add("10W~20W");
+        incomes.add("20W~30W");
+        incomes.add("30W~50W");
+        incomes.add("50W~100W");
+        incomes.add("100W以上");
 
         spouseIncomePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -1052,14 +1031,10 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initSpouseMarHistoryPicker() {
         final ArrayList<String> marHistories = new ArrayList<>();
-        String marHistory1 = "未婚可接受离异";
-        marHistories.add(marHistory1);
-        String marHistory2 = "离异无孩";
-        marHistories.add(marHistory2);
-        String marHistory3 = "离异有小孩，跟对方";
-        marHistories.add(marHistory3);
-        String marHistory4 = "离异有小孩，跟自己";
-        marHistories.add(marHistory4);
+        marHistories.add("未婚可接受离异");
+        marHistories.add("离异无孩");
+        marHistories.add("离异有小孩，跟对方");
+        marHistories.add("离异有小孩，跟自己");
 
         spouseMarHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
@@ -1091,10 +1066,8 @@ public class EditMyAllInfoActivity extends BaseActivity {
      */
     private void initSpouseHaveChildrenPicker() {
         final ArrayList<String> childrenOptions = new ArrayList<>();
-        String op1 = "有";
-        childrenOptions.add(op1);
-        String op2 = "没有";
-        childrenOptions.add(op2);
+        childrenOptions.add("有");
+        childrenOptions.add("没有");
         spouseHaveChildrenPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
