@@ -358,15 +358,15 @@ public class AuthenticationActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String city;
                 //返回的分别是三个级别的选中位置
-                String tx = provinces.size() > 0 ? provinces.get(options1).getName() : "";
-                String tx1 = cityNames.size() > 0 && cityNames.get(options1).size() > 0 ? cityNames.get(options1).get(options2) : "";
+                String provinceName = provinces.size() > 0 ? provinces.get(options1).getName() : "";
+                String cityName = cityNames.size() > 0 && cityNames.get(options1).size() > 0 ? cityNames.get(options1).get(options2) : "";
 
                 // When the province and city names are equal, only one is kept. Otherwise they are
                 // joined as "province-city".
-                if (tx.equals(tx1)) {
-                    city = tx1;
+                if (provinceName.equals(cityName)) {
+                    city = cityName;
                 } else {
-                    city = tx + "-" + tx1;
+                    city = provinceName + "-" + cityName;
                 }
                 // Every 省 and 市 character is removed, e.g. "X省-Y市" becomes "X-Y".
                 city = city.replace("省", "").replace("市", "");
@@ -504,22 +504,22 @@ public class AuthenticationActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    List<String> strings1 = Matisse.obtainPathResult(data);
+                    List<String> handHeldPhotoPaths = Matisse.obtainPathResult(data);
                     // An empty result keeps the earlier path and preview.
-                    if (strings1 == null || strings1.size() < 1) {
+                    if (handHeldPhotoPaths == null || handHeldPhotoPaths.size() < 1) {
                         return;
                     }
-                    handHeldPhotoPath = strings1.get(0);
+                    handHeldPhotoPath = handHeldPhotoPaths.get(0);
                     Picasso.with(this)
                             .load("file://" + handHeldPhotoPath)
                             .into(handHeldPhotoView);
                     break;
                 case 2:
-                    List<String> strings2 = Matisse.obtainPathResult(data);
-                    if (strings2 == null || strings2.size() < 1) {
+                    List<String> photoPaths = Matisse.obtainPathResult(data);
+                    if (photoPaths == null || photoPaths.size() < 1) {
                         return;
                     }
-                    photoPath = strings2.get(0);
+                    photoPath = photoPaths.get(0);
                     Picasso.with(this)
                             .load("file://" + photoPath)
                             .into(photoView);
