@@ -170,7 +170,7 @@ public class FilterActivity extends BaseActivity {
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.YELLOW)
                 .setSubmitColor(Color.YELLOW)
-                .setTextColorCenter(-3355444)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0)
@@ -221,7 +221,7 @@ public class FilterActivity extends BaseActivity {
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.YELLOW)
                 .setSubmitColor(Color.YELLOW)
-                .setTextColorCenter(-3355444)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0)
@@ -263,7 +263,7 @@ public class FilterActivity extends BaseActivity {
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.YELLOW)
                 .setSubmitColor(Color.YELLOW)
-                .setTextColorCenter(-3355444)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0)
@@ -350,7 +350,7 @@ public class FilterActivity extends BaseActivity {
             }
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
-                .setTextColorCenter(-16777216)
+                .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build();
         optionsPicker.setPicker(provinces, cities);
@@ -380,7 +380,7 @@ public class FilterActivity extends BaseActivity {
             }
         }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)
-                .setTextColorCenter(-16777216)
+                .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
                 .build();
         optionsPicker.setPicker(provinces, cities);
@@ -419,7 +419,7 @@ public class FilterActivity extends BaseActivity {
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.YELLOW)
                 .setSubmitColor(Color.YELLOW)
-                .setTextColorCenter(-3355444)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0)
@@ -462,7 +462,7 @@ public class FilterActivity extends BaseActivity {
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.YELLOW)
                 .setSubmitColor(Color.YELLOW)
-                .setTextColorCenter(-3355444)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0)
