@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Reads a text file from assets/ (UTF-8); the three names are one job. */
+/** Reads a text file from assets/ (UTF-8); the three names do the same. */
 public class AssetUtils {
 
     public static String readAsset(Context context, String fileName) {

@@ -2,7 +2,7 @@ package com.cyteren.MarryChat.core.util;
 
 import android.app.Activity;
 
-/** Window setup run before setContentView; the four names are one job. */
+/** Window setup run before setContentView; the four names do the same. */
 public class ActivityHelper {
 
     public static void init(Activity activity) {
